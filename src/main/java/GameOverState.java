@@ -1,0 +1,137 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import app.widget.Component;
+import app.widget.GameMidlet;
+import app.widget.GraphicsUtil;
+import app.widget.Widget;
+
+/**
+ * Post-round screen. It shows the results box, can then show a game-over image, and after that
+ * hands over to the high-score screen.
+ */
+final class GameOverState implements Component, Resources {
+    private Table game;
+    private Image overlayImage;
+    private Image gameOverImage;
+    private Image titleImage;
+    private int roundLoops;
+    private int gameLoops;
+    private HighScores playState;
+
+
+    GameOverState(Table game, boolean gameover) {
+        this.game = game;
+        // Keeps the larger of counter and the current score. This value later seeds the high-score
+        // screen.
+        this.game.humanSeat.counter = Math.max(this.game.humanSeat.counter, this.game.humanSeat.score);
+        // Number of update ticks the results box stays up unless skipped. The game-over image gets
+        // the same count.
+        roundLoops = 857;
+        if (gameover) {
+            System.out.println("is gameOver");
+            // A negative value marks that a game-over phase follows. Zero means the state ends
+            // after the results.
+            gameLoops = -1;
+        }
+    }
+
+    private void drawResults(Hand humanSeat, Hand seatOne, Hand seatTwo, TableRenderer table, Graphics graphics) {
+
+        String humanResult = humanSeat.scoreWinner == true ? "赢" : "输";
+        String seatOneResult = seatOne.scoreWinner == true ? "赢" : "输";
+        String seatTwoResult = seatTwo.scoreWinner == true ? "赢" : "输";
+
+        // The box is rebuilt on every paint and released right after drawing. The delta and result
+        // columns list the seats in the same order (human, seat one, seat two), so their rows line
+        // up.
+        Widget child = GraphicsUtil.createFrame(GraphicsUtil.createContainer(16,
+                new Widget[]{
+                        GraphicsUtil.createSimpleChoice(true, humanSeat.scoreWinner ? Resources.WIN_TITLE : Resources.LOSE_TITLE),
+                        GraphicsUtil.createContainer(1,
+                                new Widget[]{
+                                        GraphicsUtil.createCenteredChoice(GraphicsUtil.ANCHOR_LEFT, false, Resources.RESULT_ROW_LABELS),
+                                        GraphicsUtil.createCenteredChoice(GraphicsUtil.ANCHOR_RIGHT, false, new String[]{String.valueOf(humanSeat.scoreDelta), String.valueOf(seatOne.scoreDelta), String.valueOf(seatTwo.scoreDelta)}),
+                                        GraphicsUtil.createCenteredChoice(GraphicsUtil.ANCHOR_HCENTER, false, new String[]{humanResult, seatOneResult, seatTwoResult})
+                                })
+                }));
+        GraphicsUtil.drawCentered(child, graphics).release();
+        System.gc();
+    }
+
+    public void release() throws Exception {
+        System.out.println("in the over state acquire");
+        if (gameLoops > 0) {
+            // Loads only once the game-over phase has begun, because update sets gameLoops before
+            // calling this.
+            gameOverImage = Image.createImage("/img/gamegameover.png");
+        }
+    }
+
+    public void paint(Graphics graphics) {
+
+        if (playState == null) {
+            drawResults(game.humanSeat, game.seatOne, game.seatTwo, game.renderer, graphics);
+        } else {
+            playState.paint(graphics);
+        }
+        if (gameLoops > 0) {
+            // Anchor 3 is HCENTER|VCENTER, so the image is centred on the 64,58 screen centre.
+            graphics.drawImage(gameOverImage, 64, 58, 3);
+        }
+
+
+    }
+
+    public boolean update() throws Exception {
+        System.out.println("roundLoops is" + roundLoops);
+        if (roundLoops > 0) {
+            // Input flags last one tick, so the skip that ends the results cannot also skip the
+            // game-over image.
+            if (--roundLoops == 0 || ((GameMidlet) game.main).interrupted || ((GameMidlet) game.main).skipPressed) {
+                 System.out.println("in the round");
+                roundLoops = 0;
+                if (gameLoops == 0) {
+                     System.out.println("return the false");
+                    // With no game-over phase, the state reports false once the results period
+                    // ends.
+                    return false;
+                }
+                // Must be positive before release(), or the game-over image is not loaded.
+                gameLoops = 857;
+                release();
+                ((GameMidlet)game.main).repaintAll();
+            }
+            return true;
+        }
+
+        if (gameLoops > 0) {
+            System.out.println("in the gameLoops=" + gameLoops);
+            if (--gameLoops == 0 || ((GameMidlet) game.main).interrupted || ((GameMidlet) game.main).skipPressed) {
+                gameLoops = 0;
+                playState = new HighScores(game.main, game.humanSeat.counter);
+                playState.release();
+            }
+            return true;
+        }
+
+        // Reached only after the game-over phase has created playState.
+        return playState.update();
+    }
+
+    public void setFocused(boolean focused) {
+        // Images are dropped on every focus change. Only the game-over image is reloaded, by
+        // release().
+        titleImage = null;
+        overlayImage = null;
+        gameOverImage = null;
+        if (playState != null) {
+            playState.setFocused(focused);
+        }
+        if (focused) {
+            game = null;
+            playState = null;
+        }
+        System.gc();
+    }
+}

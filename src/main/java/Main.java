@@ -1,0 +1,257 @@
+import app.widget.ChoiceItem;
+import app.widget.FramedBox;
+import app.widget.GameMidlet;
+import app.widget.GraphicsUtil;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Drives the screens in a fixed priority: help pages, about pages, high-score dialog, pending game
+ * start, cover slideshow, main menu, then the running game. Only the first active one handles the
+ * tick.
+ */
+public final class Main extends GameMidlet implements Resources {
+
+    int selectedItem,levelIndex;
+    private Table game;
+    private FramedBox activeButton;
+    private int coverIndex=-1;
+    private int coverTimer=21;
+    private HighScores dialog;
+    private boolean loaded;
+    boolean pendingGame,inSelectMenu,gameRunning,ready;
+
+    private Image coverImage;
+    private Image backgroundImage;
+
+
+  public Main() {
+    super(70);
+    levelIndex=-1;
+    selectedItem=-1;
+    coverTimer=21;
+    // Covers play from the last index down to 0. A value of -1 means the slideshow is over and the
+    // title screen is shown.
+    coverIndex=COVER_IMAGES.length-1;
+    loaded = false;
+  }
+
+  /**
+   * While covers remain, this loads the current one. After that it loads the title images only
+   * while no game exists. Load failures are printed, not thrown.
+   */
+  private void loadCover() throws Exception {
+		if (coverIndex >= 0)
+			try {
+				coverImage = Image.createImage(COVER_IMAGES[coverIndex]);
+			} catch (Exception e) {
+				System.out.println("info is " + coverIndex + e.toString());
+			}
+		else if (game == null) {
+			try {
+				coverImage = Image.createImage("/img/cover.png");
+				backgroundImage = Image.createImage("/img/im.png");
+
+			} catch (Exception e) {
+				System.out.println("info is " + e.toString());
+			}
+		}
+	}
+
+  private void releaseCover() {
+		coverImage = null;
+		System.gc();
+	}
+  public void release() throws Exception {
+		loadCover();
+		if (game != null)
+			game.release();
+	}
+
+  public void paint(Graphics g) throws Exception{
+    if(game != null){
+      game.paint(g);
+    }else if (coverIndex >= 0) {
+
+      // The picture is centred at (64, 58), which is the middle of the 128 by 116 area.
+      GraphicsUtil.drawImageRect(COVER_BACKGROUNDS[coverIndex],g, 0, 0, 128,116);
+      g.drawImage(coverImage, 64, 58, Graphics.VCENTER | Graphics.HCENTER);
+    }else {
+			if (coverImage != null) {
+                g.drawImage(coverImage, 64, 58, Graphics.VCENTER | Graphics.HCENTER);
+                g.drawImage(backgroundImage,0,101,Graphics.TOP | Graphics.LEFT);
+			}
+			if (activeButton != null)
+				GraphicsUtil.drawAligned(activeButton, g,0,116, Graphics.BOTTOM | Graphics.LEFT);
+		}
+    if(levelIndex>=0){
+        // The frame is built, drawn and released on every paint, so nothing is kept between
+        // frames.
+        GraphicsUtil.drawCentered(GraphicsUtil.createFrame(GraphicsUtil.createCenteredChoice(4, false, HELP_PAGES[levelIndex])),g).release();
+        System.gc();
+    }
+    else if (inSelectMenu){
+
+			GraphicsUtil.drawCentered(GraphicsUtil.createFrame(GraphicsUtil.createCenteredChoice(4, false, ABOUT_PAGES[selectedItem])),g).release();
+			System.gc();
+		} else if (dialog != null) {
+			dialog.paint(g);
+		} else if (pendingGame) {
+			GraphicsUtil.drawCentered(GraphicsUtil.createFrame(GraphicsUtil.createCenteredChoice(4, false, LOADING_TEXT)),g).release();
+			System.gc();
+
+		}
+  }
+
+  public boolean update() throws Exception {
+    // Help pages: skip or interrupt closes them, up goes back, and any other key goes forward. The
+    // index stays within the page list.
+    if (levelIndex >= 0) {
+			if (skipPressed || interrupted) {
+
+				levelIndex = -1;
+				inSelectMenu = false;
+				gameRunning = (game != null);
+				repaintAll();
+			} else if (levelIndex < HELP_PAGES.length-1&& lastKey!=0&&!upPressed) {
+				levelIndex++;
+				System.out.println("Main.stateLoop()");
+				repaintAll();
+
+			} else if (levelIndex > 0&&upPressed) {
+				levelIndex--;
+				repaintAll();
+			}
+			return true;
+		}
+    if (inSelectMenu) {
+      if (skipPressed || interrupted) {
+          inSelectMenu=false;
+          gameRunning=(game!=null);
+        repaintAll();
+      } else if (selectedItem < ABOUT_PAGES.length-1&& lastKey!=0&&!upPressed) {
+          selectedItem++;
+          System.out.println("Main.stateLoop()");
+          repaintAll();
+
+      } else if (selectedItem > 0&&upPressed) {
+          selectedItem--;
+          repaintAll();
+      }
+      return true;
+    }
+    if(dialog != null){
+      if(skipPressed || interrupted){
+        dialog.setFocused(true);
+        dialog = null;
+        gameRunning = (game != null);
+        System.gc();
+        repaintAll();
+      }
+      return true;
+    }
+    // The menu sets this one tick earlier, so the loading text is painted before the table is
+    // built. The cover is dropped first to free memory for the table's images.
+    if(pendingGame){
+      releaseCover();
+		game = new Table(this);
+		// Here release() loads the table's images and starts its seats.
+		game.release();
+		pendingGame = false;
+		repaintAll();
+      return true;
+    }
+    if(coverIndex>=0){
+      // Each cover stays up for 21 ticks or until a key is pressed. Stepping past index 0 makes
+      // loadCover load the title screen.
+      --coverTimer;
+		if (lastKey != 0 || coverTimer <= 0) {
+			coverTimer = 21;
+			--coverIndex;
+			releaseCover();
+			loadCover();
+			repaintAll();
+		}
+		return true;
+    }
+    if(activeButton != null){
+      activeButton.handleKey(this);
+      if(skipPressed){
+        activeButton.release();
+        activeButton = null;
+        repaintAll();
+        return true;
+      }else if(interrupted || menuPressed){
+        // Entries are 0 to start a game, 1 for high scores, 2 for help and 3 for about. Any other
+        // value returns false.
+        switch(((ChoiceItem)activeButton.child).selected){
+          case 0:
+						activeButton.release();
+						activeButton = null;
+
+						pendingGame = true;
+
+            break;
+          case 1:
+						dialog = new HighScores(this, -1);
+						dialog.release();
+
+						break;
+          case 2:
+			levelIndex=0;
+            break;
+          case 3:
+          selectedItem = 0;
+			inSelectMenu = true;
+
+          break;
+          default:
+            return false;
+        }
+        repaintAll();
+        return true;
+      }
+      return true;
+    }
+    if(game == null){
+      if (interrupted) {
+      }
+      if(menuPressed){
+        activeButton = GraphicsUtil.createFrame(GraphicsUtil.createTopChoice(1, false,true,0,MAIN_MENU_ITEMS));
+        repaintAll();
+      }
+    }else{
+      if(!game.update()){
+        game.setFocused(true);
+        // game must be null before loadCover runs, because loadCover only loads the title images
+        // when no game exists.
+        game = null;
+        System.gc();
+        loadCover();
+        repaintAll();
+      }
+    }
+    return true;
+  }
+
+  /**
+   * Passing true is the teardown call: everything is dropped and must not be used afterwards.
+   */
+  public void setFocused(boolean focus){
+    releaseCover();
+    if(game != null){
+      game.setFocused(focus);
+    }
+    if(dialog != null){
+      dialog.setFocused(focus);
+    }
+    if(focus){
+      if(activeButton != null){
+        activeButton.release();
+      }
+      activeButton = null;
+      this.game = null;
+      this.dialog = null;
+    }
+  }
+}

@@ -1,0 +1,273 @@
+import app.widget.ChoiceItem;
+import app.widget.Component;
+import app.widget.FramedBox;
+import app.widget.GraphicsUtil;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * One game. It assigns seats, then repeats deal, lay and end screen until a score reaches 0 or the
+ * menu quits.
+ */
+final class Table implements Component, Resources {
+
+	Main main;
+	private FramedBox menuItem;
+	boolean gameOver;
+
+	PointerRenderer board;
+	TableRenderer renderer;
+	Hand currentSeat;
+	int[] tileValues;
+	int[] tileKinds;
+	HumanPlayer humanSeat;
+	ComputerPlayer seatOne;
+	ComputerPlayer seatTwo;
+	boolean boardChanged;
+	LayStage layStage;
+	DealAnimation round;
+	GameOverState endScreen;
+	int stake;
+	int counter;
+	private Image backgroundImage;
+
+	Table(Main main) {
+
+		this.main = main;
+		humanSeat = new HumanPlayer(this);
+		seatOne = new ComputerPlayer(this);
+		seatTwo = new ComputerPlayer(this);
+
+		if ( humanSeat == null || seatOne == null
+				|| seatTwo == null)
+			System.out.println("player is null!");
+
+		// Seats form a ring through rightSeat: human, seatOne, seatTwo, then back to human.
+		// LayStage passes the turn along this ring.
+		humanSeat.linkSeats(seatTwo, seatOne);
+		seatOne.linkSeats(humanSeat, seatTwo);
+		seatTwo.linkSeats(seatOne, humanSeat);
+
+		tileValues = new int[54];
+		tileKinds = new int[54];
+
+		board = new PointerRenderer(this);
+		renderer = new TableRenderer(board);
+
+		if (board == null || renderer == null)
+			System.out.println("SomeThing is null!");
+	}
+
+	boolean hasTile(Hand hand, int j, int k) {
+		for (int l = hand.tileCount - 1; l >= 0; l--)
+			if (hand.placedValues[l] == j && hand.placedKinds[l] == k)
+				return true;
+
+		return false;
+	}
+	/**
+	 * Loads images, starts the seats, and reloads whichever phase is active.
+	 */
+	public void release() throws Exception {
+		backgroundImage = Image.createImage("/img/gamebackground.png");
+		humanSeat.onStart();
+		seatOne.onStart();
+		seatTwo.onStart();
+
+		board.loadImages();
+		renderer.loadImages();
+
+		if (round != null)
+			round.release();
+		if (layStage != null)
+			layStage.release();
+		if (endScreen != null)
+			endScreen.release();
+	}
+
+	public void paint(Graphics g) throws Exception {
+		renderer.paintBackground(g);
+
+		if (round != null) {
+			round.paint(g);
+		}
+
+		if (layStage != null) {
+			layStage.paint(g);
+		}
+
+		if (endScreen != null) {
+			endScreen.paint(g);
+		}
+
+		if (menuItem != null) {
+			GraphicsUtil.drawAligned(menuItem, g, 0, 116,
+					Graphics.BOTTOM | Graphics.LEFT);
+		}
+	}
+
+	public boolean update() throws Exception {
+		// While the menu is open, 0 resumes, 1 opens help, 2 opens about and 3 ends the game. The
+		// menu closes after a choice or a skip; other keys keep it open.
+		if (menuItem != null) {
+
+			menuItem.handleKey(main);
+			if (main.interrupted || main.menuPressed) {
+				switch (((ChoiceItem) menuItem.child).selected) {
+				case 0:
+				default:
+					break;
+				case 1:
+					main.levelIndex = 0;
+					break;
+
+				case 2:
+					main.inSelectMenu = true;
+					break;
+
+				case 3:
+					return false;
+				}
+			}
+			else if (!main.skipPressed)
+				return true;
+
+			menuItem.release();
+			menuItem = null;
+			System.gc();
+			main.repaintAll();
+			return true;
+		}
+		else if (main.menuPressed && endScreen == null) {
+			System.gc();
+			menuItem = GraphicsUtil.createFrame(GraphicsUtil
+					.createTopChoice(1, false, true, 0, GAME_MENU_ITEMS));
+			main.repaintAll();
+			return true;
+		}
+
+		// A negative seatIndex marks the first tick. The shift clears the sign bit so the
+		// remainder is 0 to 3, and the loops keep all three indexes distinct.
+		if (humanSeat.seatIndex < 0) {
+			humanSeat.seatIndex = 0;
+
+			do
+				seatOne.seatIndex = ((main.random.nextInt() >>> 1) % 4);
+			while (seatOne.seatIndex == humanSeat.seatIndex);
+
+			do
+				seatTwo.seatIndex = ((main.random.nextInt() >>> 1) % 4);
+			while (seatTwo.seatIndex == humanSeat.seatIndex
+					|| seatTwo.seatIndex == seatOne.seatIndex);
+
+			humanSeat.reset();
+			seatOne.reset();
+			seatTwo.reset();
+
+			round = new DealAnimation(this);
+			round.release();
+
+			main.repaintAll();
+
+			return true;
+		} else if (round != null) {
+			// When the deal finishes, the lay stage takes over.
+			if (!round.update()) {
+				round.setFocused(true);
+				round = null;
+				System.gc();
+				layStage = new LayStage(this);
+				System.out.println("in2");
+				layStage.release();
+
+				main.repaintAll();
+			}
+
+			return true;
+		}
+
+		if (layStage != null) {
+
+			if (!layStage.update()) {
+				layStage.setFocused(true);
+				layStage = null;
+				System.gc();
+				// LayStage floors scores at 0, so reaching 0 ends the whole game.
+				gameOver = humanSeat.score <= 0 || seatOne.score <= 0
+						|| seatTwo.score <= 0;
+				endScreen = new GameOverState(this, gameOver);
+				endScreen.release();
+				main.repaintAll();
+			}
+
+			return true;
+		}
+
+		// This is only reached with an end screen present, because every earlier branch returns.
+		if (!endScreen.update()) {
+			endScreen.setFocused(true);
+			endScreen = null;
+			System.gc();
+
+			if (gameOver) {
+				return false;
+			}
+
+			humanSeat.reset();
+			seatOne.reset();
+			seatTwo.reset();
+
+			round = new DealAnimation(this);
+			round.release();
+			main.repaintAll();
+
+		}
+
+		return true;
+	}
+
+	/**
+	 * Passing true tears down the seats, renderers and phases and drops every reference.
+	 */
+	public void setFocused(boolean focused) {
+		humanSeat.release(focused);
+		seatOne.release(focused);
+		seatTwo.release(focused);
+
+		board.release(focused);
+		renderer.release(focused);
+		if (round != null) {
+			round.setFocused(focused);
+		}
+		if (layStage != null) {
+			layStage.setFocused(focused);
+		}
+		if (endScreen != null) {
+			endScreen.setFocused(focused);
+		}
+		if (focused) {
+			this.main = null;
+
+			if (menuItem != null) {
+				menuItem.release();
+			}
+			this.menuItem = null;
+
+			this.humanSeat = null;
+			this.seatOne = null;
+			this.seatTwo = null;
+			this.currentSeat = null;
+
+			this.tileValues = null;
+			this.tileKinds = null;
+
+			this.board = null;
+			this.renderer = null;
+
+			this.round = null;
+			this.layStage = null;
+			this.endScreen = null;
+		}
+	}
+
+}
