@@ -208,15 +208,15 @@ final class ComputerPlayer extends Hand {
 
             System.out.print("Hole BigN ");
             System.out.println(j);
-            System.out.println("current bet is" + deal.currentBet);
+            System.out.println("current bet is" + deal.lastCallLevel);
             index = 3;
-            // Bids are tried from 3 downward and only while they stay above deal.currentBet. With
+            // Bids are tried from 3 downward and only while they stay above deal.lastCallLevel. With
             // currentBet 1, levels 3 and 2 get one random try each, and the loop then stops at 1
             // and returns -1. With currentBet 0, levels 3, 2 and 1 are tried, and if none is drawn
             // the method still returns 1 below, so an open bidding always gets at least 1.
             do
             {
-                if(index <= deal.currentBet)
+                if(index <= deal.lastCallLevel)
                     break;
                 // The unsigned shift clears the sign bit so the remainder is never negative. The
                 // divisor is 5 - j: 5 with no big hole tile and 2 with all three. Each bid level
@@ -227,7 +227,7 @@ final class ComputerPlayer extends Hand {
                 index--;
 
             } while(true);
-            if(deal.currentBet <= 0)
+            if(deal.lastCallLevel <= 0)
                 return 1;
             return -1;
         }

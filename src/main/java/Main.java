@@ -74,7 +74,7 @@ public final class Main extends GameMidlet implements Resources {
     }else if (coverIndex >= 0) {
 
       // The picture is centred at (64, 58), which is the middle of the 128 by 116 area.
-      GraphicsUtil.drawImageRect(COVER_BACKGROUNDS[coverIndex],g, 0, 0, 128,116);
+      GraphicsUtil.fillColorRect(COVER_BACKGROUNDS[coverIndex],g, 0, 0, 128,116);
       g.drawImage(coverImage, 64, 58, Graphics.VCENTER | Graphics.HCENTER);
     }else {
 			if (coverImage != null) {

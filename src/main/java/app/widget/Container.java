@@ -260,7 +260,7 @@ public class Container extends Widget {
 		/**
 		 * 将按键消息分发给全部的子组件
 		 */
-		public boolean handleKey(Hand hand) {
+		public boolean handleKey(GameMidlet hand) {
 				boolean result = false;
 				for (int i = 0; i < count; ++i) {
 						// Every child receives the key even after another has used it. The call

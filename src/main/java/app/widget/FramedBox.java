@@ -116,7 +116,7 @@ public final class FramedBox extends Widget {
 		/**
 		 * 转发按键消息
 		 */
-		public boolean handleKey(Hand hand) {
+		public boolean handleKey(GameMidlet hand) {
 				// With no child, no key is consumed.
 				return child != null && child.handleKey(hand);
 		}

@@ -192,7 +192,7 @@ public final class NumberField extends Widget {
 		/**
 		 * 处理按键消息
 		 */
-		public boolean handleKey(Hand hand) {
+		public boolean handleKey(GameMidlet hand) {
 				int newValue;
 				if (hand.upPressed) {
 						newValue = value + step;

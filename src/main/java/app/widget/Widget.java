@@ -86,7 +86,7 @@ public class Widget {
 		/**
 		 * 向 hand 报告组件最后一次渲染的区域
 		 */
-		public void reportBounds(Hand hand) {
+		public void reportBounds(GameMidlet hand) {
 				hand.addDirtyArea(translateX, translateY, width, height);
 		}
 
@@ -96,7 +96,7 @@ public class Widget {
 		 * 处理组件按键事件
 		 * @param hand 按键状态
 		 */
-		public boolean handleKey(Hand hand) {
+		public boolean handleKey(GameMidlet hand) {
 				// By default keys are not consumed.
 				return false;
 		}
