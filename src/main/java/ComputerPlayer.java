@@ -154,6 +154,8 @@ final class ComputerPlayer extends Hand {
      {
         int index;
 
+        // Lays built with addLay append, so the previous lay is dropped first.
+        clearLay();
         index = decideLayAction(l);
         if(index == -1)
             clearLay();
@@ -932,7 +934,7 @@ final class ComputerPlayer extends Hand {
                                     addLay(pairCounts[k + x], placedValues[tileTotals[k + x] + 2]);
                                 }
                                 currentRank = pairCounts[k + count - 1];
-                                layType = 8;
+                                layType = 9;
                                 subLayer = count;
                                 return 1;
                             }
@@ -966,7 +968,7 @@ final class ComputerPlayer extends Hand {
                                 System.out.println("k is " + k);
                                 System.out.println("SubLay is " + subLay);
                                 currentRank = pairCounts[index];
-                                layType = 8;
+                                layType = 9;
                                 subLayer = subLay;
                                 return 1;
                             }
@@ -1302,12 +1304,12 @@ final class ComputerPlayer extends Hand {
                                     subLayer = 2;
                                 }
                             }
-
+                            return 1;
                         }
                     }
                 } else
                     return -1;
-                break;
+                return -1;
         }
         // Fallback single, reached through kind 12. It takes the lowest card that beats layRank
         // and also beats the lowest single held by rightSeat. When rightSeat holds no single that

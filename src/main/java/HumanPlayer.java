@@ -429,7 +429,8 @@ final class HumanPlayer extends Hand {
 	public void release(boolean all) {
 		super.release(all);
 
-		chosen = null;
+		if (all)
+			chosen = null;
 	}
 
 	void onEnter() {

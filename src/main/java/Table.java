@@ -122,6 +122,7 @@ final class Table implements Component, Resources {
 					break;
 
 				case 2:
+					main.selectedItem = 0;
 					main.inSelectMenu = true;
 					break;
 
