@@ -62,9 +62,7 @@ final class Games {
         synchronized (main) {
             main.paint(screen.getGraphics());
         }
-        int[] rgb = new int[1];
-        screen.getRGB(rgb, 0, 1, x, y, 1, 1);
-        return rgb[0] & 0xFFFFFF;
+        return colourAt(screen, x, y);
     }
 
     /**

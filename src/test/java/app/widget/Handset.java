@@ -3,6 +3,7 @@ package app.widget;
 import java.lang.reflect.Field;
 
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Image;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -71,6 +72,13 @@ public final class Handset {
             }
             Thread.sleep(5);
         }
+    }
+
+    /** The colour of a pixel of the image, without alpha. */
+    public static int colourAt(Image image, int x, int y) {
+        int[] rgb = new int[1];
+        image.getRGB(rgb, 0, 1, x, y, 1, 1);
+        return rgb[0] & 0xFFFFFF;
     }
 
     /** Reads a private field of the game's objects. */

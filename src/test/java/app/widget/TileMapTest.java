@@ -22,12 +22,6 @@ public class TileMapTest {
         return new TileMap("/map/" + name + ".plat", "/map/tiles.png");
     }
 
-    private static int colourAt(Image image, int x, int y) {
-        int[] rgb = new int[1];
-        image.getRGB(rgb, 0, 1, x, y, 1, 1);
-        return rgb[0] & 0xFFFFFF;
-    }
-
     @Test
     public void loadsDrawsTestsPointsAndScrolls() throws Exception {
         TileMap map = map("valid");
@@ -36,9 +30,9 @@ public class TileMapTest {
 
         Image screen = Image.createImage(16, 16);
         map.draw(screen.getGraphics());
-        assertEquals(0xFF0000, colourAt(screen, 2, 2));
-        assertEquals(0x0000FF, colourAt(screen, 10, 2));
-        assertEquals(0x0000FF, colourAt(screen, 2, 10));
+        assertEquals(0xFF0000, Handset.colourAt(screen, 2, 2));
+        assertEquals(0x0000FF, Handset.colourAt(screen, 10, 2));
+        assertEquals(0x0000FF, Handset.colourAt(screen, 2, 10));
 
         assertTrue(map.isInsideArea(4, 12, 0));
 
@@ -46,8 +40,8 @@ public class TileMapTest {
         assertTrue(map.followTarget(8, 0));
         assertEquals(-8, map.offsetX);
         map.draw(screen.getGraphics());
-        assertEquals(0x0000FF, colourAt(screen, 2, 2));
-        assertEquals(0xFF0000, colourAt(screen, 10, 2));
+        assertEquals(0x0000FF, Handset.colourAt(screen, 2, 2));
+        assertEquals(0xFF0000, Handset.colourAt(screen, 10, 2));
     }
 
     @Test

@@ -21,12 +21,6 @@ public class WidgetKitTest {
         midlet = paused();
     }
 
-    private static int colourAt(Image image, int x, int y) {
-        int[] rgb = new int[1];
-        image.getRGB(rgb, 0, 1, x, y, 1, 1);
-        return rgb[0] & 0xFFFFFF;
-    }
-
     @Test
     public void aFramedChoiceListIsMeasuredPaintedAndMovedByKeys() {
         ChoiceItem list = GraphicsUtil.createTopChoice(1, false, true, 0, new String[] {"ABCD", "C"});
