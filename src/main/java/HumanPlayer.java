@@ -294,7 +294,7 @@ final class HumanPlayer extends Hand {
 					System.out.println("in the for");
 
 					System.out.println("choiceTokens = "+values[i]);
-					if(values[i-1]-1!=values[i])
+					if(values[i-1]-1!=values[i] || counts[i-1]!=1 || counts[i]!=1)
 					{
 						System.out.println("in the shun false!");
 						continuous = 0;
@@ -302,7 +302,7 @@ final class HumanPlayer extends Hand {
 				}
 
 				if (continuous != 0) {
-					currentRank = values[removedCount -1];
+					currentRank = values[size -1];
 					subLayer = size;
 					return 7;
 				}

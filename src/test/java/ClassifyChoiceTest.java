@@ -45,6 +45,7 @@ public class ClassifyChoiceTest {
     public void refusesShapesThatAreNoLay() {
         assertEquals(-1, classify(new int[] {1, 1}, new int[] {5, 3}));
         assertEquals(-1, classify(new int[] {1, 1, 1, 1, 1}, new int[] {9, 8, 7, 6, 4})); // broken run
+        assertEquals(-1, classify(new int[] {4, 1, 1, 1, 1}, new int[] {9, 8, 7, 6, 5})); // a four and a run of singles
         assertEquals(-1, classify(new int[] {2, 2}, new int[] {6, 5})); // two pairs
         assertEquals(-1, classify(new int[] {3, 3, 1}, new int[] {7, 6, 2})); // a wing short of a single
         assertEquals(-1, classify(new int[] {3, 1, 2}, new int[] {7, 6, 2})); // mixed attachments

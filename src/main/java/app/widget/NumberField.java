@@ -203,9 +203,9 @@ public final class NumberField extends Widget {
 				} else if (hand.selectPressed) {
 						newValue = value + bigStep;
 				} else if (hand.lastKey >= '0' && hand.lastKey <= '9') {
-						// A digit key appends to the value: 12 then '5' gives 125. '*' drops the
-						// last digit: 125 gives 12. The result is clamped below.
-						newValue = value * 10 + (hand.lastKey - '0');
+						// A digit key appends to the value: 12 then '5' gives 125, -12 gives -125.
+						// '*' drops the last digit: 125 gives 12. The result is clamped below.
+						newValue = value * 10 + (value < 0 ? '0' - hand.lastKey : hand.lastKey - '0');
 				} else if (hand.lastKey == '*') {
 						newValue = value / 10;
 				} else {

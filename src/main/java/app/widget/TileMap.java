@@ -91,6 +91,7 @@ public final class TileMap {
 				// area count and, per area, a point count followed by x,y pairs.
 				DataInputStream dis = new DataInputStream(getClass()
 						.getResourceAsStream(path));
+				try {
 				if (dis.readInt() != FORMAT_VERSION) {
 						throw new RuntimeException("plat version is not "
 								+ FORMAT_VERSION);
@@ -196,7 +197,9 @@ public final class TileMap {
 										pointY);
 						}
 				}
-				dis.close();
+				} finally {
+						dis.close();
+				}
 		}
 
 		/**
