@@ -88,7 +88,7 @@ final class GameOverState implements Component, Resources {
         if (roundLoops > 0) {
             // Input flags last one tick, so the skip that ends the results cannot also skip the
             // game-over image.
-            if (--roundLoops == 0 || ((GameMidlet) game.main).interrupted || ((GameMidlet) game.main).skipPressed) {
+            if (--roundLoops == 0 || ((GameMidlet) game.main).selectPressed || ((GameMidlet) game.main).skipPressed) {
                  System.out.println("in the round");
                 roundLoops = 0;
                 if (gameLoops == 0) {
@@ -107,7 +107,7 @@ final class GameOverState implements Component, Resources {
 
         if (gameLoops > 0) {
             System.out.println("in the gameLoops=" + gameLoops);
-            if (--gameLoops == 0 || ((GameMidlet) game.main).interrupted || ((GameMidlet) game.main).skipPressed) {
+            if (--gameLoops == 0 || ((GameMidlet) game.main).selectPressed || ((GameMidlet) game.main).skipPressed) {
                 gameLoops = 0;
                 playState = new HighScores(game.main, game.humanSeat.counter);
                 playState.release();

@@ -152,7 +152,7 @@ final class HighScores implements Component, Resources {
 	}
 
 	public boolean update() throws Exception {
-		return --remainingTicks >= 0 && !((GameMidlet) game).interrupted && !((GameMidlet) game).skipPressed;
+		return --remainingTicks >= 0 && !((GameMidlet) game).selectPressed && !((GameMidlet) game).skipPressed;
 	}
 
 	public void setFocused(boolean all) {

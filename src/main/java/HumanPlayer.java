@@ -321,7 +321,7 @@ final class HumanPlayer extends Hand {
 
 		System.out.println("human hole");
 		choiceMenu.handleKey(owner.main);
-		if (((GameMidlet) owner.main).interrupted) {
+		if (((GameMidlet) owner.main).selectPressed) {
 			System.out.println("choice is "+((ChoiceItem) ((Container) choiceMenu.child).children[1]).selected);
 			i = ((ChoiceItem) ((Container) choiceMenu.child).children[1]).selected;
 			if (i == 0) {
@@ -346,7 +346,7 @@ final class HumanPlayer extends Hand {
 
 	/**
 	 * A stage with currentLay 1 records a pass without input. Otherwise each call handles one key,
-	 * moving the cursor or marking a card. Only the confirming interruption classifies the chosen
+	 * moving the cursor or marking a card. Only the select key classifies the chosen
 	 * cards.
 	 */
 	boolean canLay(LayStage stage) {
@@ -357,20 +357,20 @@ final class HumanPlayer extends Hand {
 			currentRank = 0;
 		}
 		else {
-			if (((GameMidlet) owner.main).downPressed) {
+			if (((GameMidlet) owner.main).leftPressed) {
 				// Adding tileCount keeps the modulo non-negative: cursor 0 of 17 wraps to 16.
 				cursorIndex = (cursorIndex - 1 + owner.humanSeat.tileCount) % owner.humanSeat.tileCount;
-			} else if (((GameMidlet) owner.main).selectPressed) {
+			} else if (((GameMidlet) owner.main).rightPressed) {
 				cursorIndex = (cursorIndex + 1) % owner.humanSeat.tileCount;
 			} else if (((GameMidlet) owner.main).upPressed) {
 				chosen[cursorIndex] = true;
-			} else if (((GameMidlet) owner.main).leftPressed) {
+			} else if (((GameMidlet) owner.main).downPressed) {
 				chosen[cursorIndex] = false;
-			} else if (!((GameMidlet) owner.main).interrupted) {
+			} else if (!((GameMidlet) owner.main).selectPressed) {
 				return false;
 			}
 			((GameMidlet) owner.main).repaintAll();
-			if (!((GameMidlet) owner.main).interrupted) {
+			if (!((GameMidlet) owner.main).selectPressed) {
 				return false;
 			}
 			spare = 0;

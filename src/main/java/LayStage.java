@@ -187,11 +187,11 @@ final class LayStage implements Component, Resources {
 	}
 
 	public boolean update() {
-		// A pause; an interrupt ends it at once.
+		// A pause; the select key ends it at once.
 		if (waitTicks > 0) {
 			waitTicks--;
 
-			if (table.main.interrupted) {
+			if (table.main.selectPressed) {
 				waitTicks = 0;
 			}
 			return true;

@@ -104,10 +104,10 @@ public final class Main extends GameMidlet implements Resources {
   }
 
   public boolean update() throws Exception {
-    // Help pages: skip or interrupt closes them, up goes back, and any other key goes forward. The
+    // Help pages: skip or select closes them, up goes back, and any other key goes forward. The
     // index stays within the page list.
     if (levelIndex >= 0) {
-			if (skipPressed || interrupted) {
+			if (skipPressed || selectPressed) {
 
 				levelIndex = -1;
 				inSelectMenu = false;
@@ -125,7 +125,7 @@ public final class Main extends GameMidlet implements Resources {
 			return true;
 		}
     if (inSelectMenu) {
-      if (skipPressed || interrupted) {
+      if (skipPressed || selectPressed) {
           inSelectMenu=false;
           gameRunning=(game!=null);
         repaintAll();
@@ -141,7 +141,7 @@ public final class Main extends GameMidlet implements Resources {
       return true;
     }
     if(dialog != null){
-      if(skipPressed || interrupted){
+      if(skipPressed || selectPressed){
         dialog.setFocused(true);
         dialog = null;
         gameRunning = (game != null);
@@ -181,7 +181,7 @@ public final class Main extends GameMidlet implements Resources {
         activeButton = null;
         repaintAll();
         return true;
-      }else if(interrupted || menuPressed){
+      }else if(selectPressed || menuPressed){
         // Entries are 0 to start a game, 1 for high scores, 2 for help and 3 for about. Any other
         // value returns false.
         switch(((ChoiceItem)activeButton.child).selected){
@@ -214,7 +214,7 @@ public final class Main extends GameMidlet implements Resources {
       return true;
     }
     if(game == null){
-      if (interrupted) {
+      if (selectPressed) {
       }
       if(menuPressed){
         activeButton = GraphicsUtil.createFrame(GraphicsUtil.createTopChoice(1, false,true,0,MAIN_MENU_ITEMS));

@@ -112,7 +112,7 @@ final class Table implements Component, Resources {
 		if (menuItem != null) {
 
 			menuItem.handleKey(main);
-			if (main.interrupted || main.menuPressed) {
+			if (main.selectPressed || main.menuPressed) {
 				switch (((ChoiceItem) menuItem.child).selected) {
 				case 0:
 				default:

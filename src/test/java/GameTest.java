@@ -43,7 +43,7 @@ public class GameTest implements Resources {
         ChoiceItem calls = (ChoiceItem) ((Container) table.humanSeat.choiceMenu.child).children[1];
         assertEquals(4, calls.count); // 不叫, 3分, 2分, 1分
 
-        press(main, LEFT, LEFT, LEFT, CONFIRM); // 1分: the computers may bid above it
+        press(main, DOWN, DOWN, DOWN, CONFIRM); // 1分: the computers may bid above it
         await(main, () -> table.layStage != null);
         synchronized (main) {
             Hand landlord = table.currentSeat;
@@ -63,11 +63,11 @@ public class GameTest implements Resources {
         final Table table = Games.leading(main);
         final HumanPlayer player = table.humanSeat;
         int cursor = (Integer) field(player, "cursorIndex");
-        press(main, SELECT, SELECT, DOWN);
+        press(main, RIGHT, RIGHT, LEFT);
         assertEquals(cursor + 1, field(player, "cursorIndex"));
         press(main, UP);
         assertTrue(player.chosen[cursor + 1]);
-        press(main, LEFT);
+        press(main, DOWN);
         assertFalse(player.chosen[cursor + 1]);
         press(main, UP, CONFIRM);
 
@@ -89,7 +89,7 @@ public class GameTest implements Resources {
         synchronized (main) {
             Games.hold(table.humanSeat, 0, 0);
         }
-        press(main, SELECT, UP, CONFIRM);
+        press(main, RIGHT, UP, CONFIRM);
         await(main, () -> table.endScreen != null);
         synchronized (main) {
             assertEquals(106, table.humanSeat.score); // the landlord won twice the stake of 3
@@ -115,7 +115,7 @@ public class GameTest implements Resources {
             Games.hold(table.humanSeat, 0, 0, 1, 0);
             Games.hold(table.seatOne, 13, 5);
         }
-        press(main, SELECT, UP, CONFIRM);
+        press(main, RIGHT, UP, CONFIRM);
         await(main, () -> table.endScreen != null);
         assertTrue(table.gameOver);
         assertEquals(0, table.humanSeat.score);
@@ -141,20 +141,20 @@ public class GameTest implements Resources {
         press(main, CONFIRM);
         await(main, () -> field(table, "menuItem") == null);
 
-        press(main, MENU, LEFT, CONFIRM);
+        press(main, MENU, DOWN, CONFIRM);
         await(main, () -> main.levelIndex == 0);
         Games.pixel(main, 0, 0);
         press(main, SKIP);
         await(main, () -> main.levelIndex == -1);
 
-        press(main, MENU, LEFT, LEFT, CONFIRM);
+        press(main, MENU, DOWN, DOWN, CONFIRM);
         await(main, () -> main.inSelectMenu);
         assertEquals(0, main.selectedItem);
         Games.pixel(main, 0, 0);
         press(main, SKIP);
         await(main, () -> !main.inSelectMenu);
 
-        press(main, MENU, LEFT, LEFT, LEFT, CONFIRM);
+        press(main, MENU, DOWN, DOWN, DOWN, CONFIRM);
         await(main, () -> field(main, "game") == null);
     }
 

@@ -43,7 +43,7 @@ final class Games {
     /** From the title: starts a game, bids 3 and waits until the player, now landlord, leads. */
     static Table leading(final Main main) throws Exception {
         final Table table = calling(main);
-        press(main, LEFT, CONFIRM);
+        press(main, DOWN, CONFIRM);
         await(main, () -> table.layStage != null && table.layStage.activeSeat == table.humanSeat);
         return table;
     }

@@ -37,7 +37,7 @@ public class TitleScreensTest implements Resources {
         assertEquals(MAIN_MENU_ITEMS.length, items.count);
         assertEquals(0, items.selected);
 
-        press(main, LEFT, LEFT, LEFT, LEFT);
+        press(main, DOWN, DOWN, DOWN, DOWN);
         assertEquals(3, items.selected);
         press(main, UP);
         assertEquals(2, items.selected);
@@ -49,11 +49,11 @@ public class TitleScreensTest implements Resources {
     @Test
     public void helpPagesGoForwardBackAndClose() throws Exception {
         final Main main = Games.title();
-        press(main, MENU, LEFT, LEFT, CONFIRM);
+        press(main, MENU, DOWN, DOWN, CONFIRM);
         await(main, () -> main.levelIndex == 0);
         for (int page = 1; page <= HELP_PAGES.length; page++) {
             Games.pixel(main, 0, 0);
-            press(main, SELECT);
+            press(main, RIGHT);
         }
         assertEquals(HELP_PAGES.length - 1, main.levelIndex);
         press(main, UP);
@@ -65,11 +65,11 @@ public class TitleScreensTest implements Resources {
     @Test
     public void aboutPagesGoForwardBackAndClose() throws Exception {
         final Main main = Games.title();
-        press(main, MENU, LEFT, LEFT, LEFT, CONFIRM);
+        press(main, MENU, DOWN, DOWN, DOWN, CONFIRM);
         await(main, () -> main.inSelectMenu && main.selectedItem == 0);
         for (int page = 1; page <= ABOUT_PAGES.length; page++) {
             Games.pixel(main, 0, 0);
-            press(main, DOWN);
+            press(main, LEFT);
         }
         assertEquals(ABOUT_PAGES.length - 1, main.selectedItem);
         press(main, UP);
@@ -81,7 +81,7 @@ public class TitleScreensTest implements Resources {
     @Test
     public void highScoreTableShowsTheDefaultsUntilClosed() throws Exception {
         final Main main = Games.title();
-        press(main, MENU, LEFT, CONFIRM);
+        press(main, MENU, DOWN, CONFIRM);
         await(main, () -> field(main, "dialog") != null);
         HighScores table = (HighScores) field(main, "dialog");
         assertArrayEquals(new String[] {"500", "400", "300", "200"}, (String[]) field(table, "scoreTexts"));

@@ -128,11 +128,11 @@ public final class ChoiceItem
         if (selected < 0) {
             return false;
         }
-        // upPressed moves to the previous row and leftPressed to the next. Movement stops at the
+        // upPressed moves to the previous row and downPressed to the next. Movement stops at the
         // first and last row.
         if (game.upPressed && selected > 0) {
             --selected;
-        } else if (game.leftPressed && selected + 1 < count) {
+        } else if (game.downPressed && selected + 1 < count) {
             ++selected;
         } else {
             // Returns true even when nothing moved. reportBounds runs only after a move.

@@ -10,27 +10,27 @@ final class GameCanvas
         extends Canvas {
 
     private static final int KEY_UP = -1;
-    private static final int KEY_LEFT = -6;
-    private static final int KEY_DOWN = -2;
-    private static final int KEY_SELECT = -5;
+    private static final int KEY_DOWN = -6;
+    private static final int KEY_LEFT = -2;
+    private static final int KEY_RIGHT = -5;
     private static final String softLabelA = "取消";
     private static final String softLabelB = "菜单";
-    private static final int KEY_SOFT_LEFT = -20;
-    private static final int KEY_SOFT_RIGHT = -20;
+    private static final int KEY_FIRE = -20;
+    private static final int KEY_CENTER = -20;
     private static final int KEY_MENU = -21;
     private static final int KEY_SKIP = -22;
     private GameMidlet game;
     private boolean upHeld;
-    private boolean leftHeld;
     private boolean downHeld;
-    private boolean selectHeld;
-    private boolean softLeftHeld;
-    private boolean softRightHeld;
+    private boolean leftHeld;
+    private boolean rightHeld;
+    private boolean fireHeld;
+    private boolean centerHeld;
     private boolean upPressed;
-    private boolean leftPressed;
     private boolean downPressed;
+    private boolean leftPressed;
+    private boolean rightPressed;
     private boolean selectPressed;
-    private boolean cancelPressed;
     private boolean menuPressed;
     private boolean skipPressed;
     private int lastKey;
@@ -48,27 +48,27 @@ final class GameCanvas
 
         // Held includes pressed, so a key released before this frame still reads as held once.
         game.upHeld = upPressed | upHeld;
-        game.leftHeld = leftPressed | leftHeld;
         game.downHeld = downPressed | downHeld;
-        game.selectHeld = selectPressed | selectHeld;
-        game.cancelHeld = cancelPressed | softLeftHeld | softRightHeld;
+        game.leftHeld = leftPressed | leftHeld;
+        game.rightHeld = rightPressed | rightHeld;
+        game.selectHeld = selectPressed | fireHeld | centerHeld;
         game.lastKey = lastKey;
         game.upPressed = upPressed;
-        game.leftPressed = leftPressed;
         game.downPressed = downPressed;
+        game.leftPressed = leftPressed;
+        game.rightPressed = rightPressed;
         game.selectPressed = selectPressed;
-        game.interrupted = cancelPressed;
         game.menuPressed = menuPressed;
         game.skipPressed = skipPressed;
 
 
         lastKey = 0;
         // Pressed flags are one-shot: each press is reported to only one update.
-        skipPressed = menuPressed = cancelPressed = selectPressed = downPressed = leftPressed = upPressed = false;
+        skipPressed = menuPressed = selectPressed = rightPressed = leftPressed = downPressed = upPressed = false;
     }
 
     /**
-     * Direction and select codes are exclusive of each other. The other codes are tested
+     * The four direction codes are exclusive of each other. The other codes are tested
      * separately.
      */
     protected synchronized void keyPressed(int code) {
@@ -76,18 +76,18 @@ final class GameCanvas
         System.out.println("code is " + code);
         if (code == KEY_UP) {
             upHeld = upPressed = true;
-        } else if (code == KEY_LEFT) {
-            leftHeld = leftPressed = true;
         } else if (code == KEY_DOWN) {
             downHeld = downPressed = true;
-        } else if (code == KEY_SELECT) {
-            selectHeld = selectPressed = true;
+        } else if (code == KEY_LEFT) {
+            leftHeld = leftPressed = true;
+        } else if (code == KEY_RIGHT) {
+            rightHeld = rightPressed = true;
         }
-        if (code == KEY_SOFT_LEFT) {
-            softLeftHeld = cancelPressed = true;
+        if (code == KEY_FIRE) {
+            fireHeld = selectPressed = true;
         }
-        if (code == KEY_SOFT_RIGHT) {
-            softRightHeld = cancelPressed = true;
+        if (code == KEY_CENTER) {
+            centerHeld = selectPressed = true;
         }
         if (code == KEY_MENU) {
             menuPressed = true;
@@ -103,18 +103,18 @@ final class GameCanvas
     protected synchronized void keyReleased(int code) {
         if (code == KEY_UP) {
             upHeld = false;
-        } else if (code == KEY_LEFT) {
-            leftHeld = false;
         } else if (code == KEY_DOWN) {
             downHeld = false;
-        } else if (code == KEY_SELECT) {
-            selectHeld = false;
+        } else if (code == KEY_LEFT) {
+            leftHeld = false;
+        } else if (code == KEY_RIGHT) {
+            rightHeld = false;
         }
-        if (code == KEY_SOFT_LEFT) {
-            softLeftHeld = false;
+        if (code == KEY_FIRE) {
+            fireHeld = false;
         }
-        if (code == KEY_SOFT_RIGHT) {
-            softRightHeld = false;
+        if (code == KEY_CENTER) {
+            centerHeld = false;
         }
     }
 

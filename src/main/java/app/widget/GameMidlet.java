@@ -35,9 +35,9 @@ public abstract class GameMidlet
     private boolean repaintPending;
     private int dirtyX1, dirtyY1, dirtyX2, dirtyY2;
 
-    public boolean upPressed, leftPressed, downPressed, selectPressed, menuPressed,
-            interrupted, skipPressed;
-    public boolean upHeld, leftHeld, downHeld, selectHeld, cancelHeld;
+    public boolean upPressed, downPressed, leftPressed, rightPressed, menuPressed,
+            selectPressed, skipPressed;
+    public boolean upHeld, downHeld, leftHeld, rightHeld, selectHeld;
     public int lastKey;
 
     protected GameMidlet(long frameTime) {

@@ -196,11 +196,11 @@ public final class NumberField extends Widget {
 				int newValue;
 				if (hand.upPressed) {
 						newValue = value + step;
-				} else if (hand.leftPressed) {
-						newValue = value - step;
 				} else if (hand.downPressed) {
+						newValue = value - step;
+				} else if (hand.leftPressed) {
 						newValue = value - bigStep;
-				} else if (hand.selectPressed) {
+				} else if (hand.rightPressed) {
 						newValue = value + bigStep;
 				} else if (hand.lastKey >= '0' && hand.lastKey <= '9') {
 						// A digit key appends to the value: 12 then '5' gives 125, -12 gives -125.

@@ -14,7 +14,7 @@ import org.microemu.app.Headless;
  */
 public final class Handset {
 
-    public static final int UP = -1, LEFT = -6, DOWN = -2, SELECT = -5, CONFIRM = -20, MENU = -21, SKIP = -22;
+    public static final int UP = -1, DOWN = -6, LEFT = -2, RIGHT = -5, CONFIRM = -20, MENU = -21, SKIP = -22;
 
     public interface Condition {
         boolean holds() throws Exception;

@@ -35,7 +35,7 @@ public class WidgetKitTest {
         assertEquals(0xC0C0D0, colourAt(screen, x, y)); // the selected row
         assertEquals(0xE0E0FF, colourAt(screen, x, y + row));
 
-        feed(midlet, LEFT);
+        feed(midlet, DOWN);
         assertTrue(frame.handleKey(midlet));
         assertEquals(1, list.selected);
         GraphicsUtil.drawCentered(frame, screen.getGraphics());
@@ -47,7 +47,7 @@ public class WidgetKitTest {
     public void aNumberFieldStepsTakesDigitsAndStaysInItsRange() {
         NumberField field = new NumberField(Graphics.TOP | Graphics.LEFT, -1, GraphicsUtil.PLAIN_FONT, 0, '/',
                 1, 0, 200, 1, 10);
-        int[] keys = {'2', '5', '9', '*', UP, SELECT, DOWN, LEFT, DOWN, DOWN, DOWN};
+        int[] keys = {'2', '5', '9', '*', UP, RIGHT, LEFT, DOWN, LEFT, LEFT, LEFT};
         int[] values = {12, 125, 200, 20, 21, 31, 21, 20, 10, 0, 0};
         for (int i = 0; i < keys.length; i++) {
             feed(midlet, keys[i]);
