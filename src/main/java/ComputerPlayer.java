@@ -572,9 +572,9 @@ final class ComputerPlayer extends Hand {
         return status != 0;
     }
 
-    public void release(boolean leftOnly)
+    public void release(boolean all)
      {
-        super.release(leftOnly);
+        super.release(all);
     }
 
     /**

@@ -38,7 +38,7 @@ final class DealAnimation implements Component, Resources {
 		lastCallLevel = 0;
 	}
 
-	public void release() {
+	public void acquire() {
 	}
 
 	public void paint(Graphics g) {
@@ -272,7 +272,7 @@ final class DealAnimation implements Component, Resources {
 		}
 	}
 
-	public void setFocused(boolean all) {
+	public void release(boolean all) {
 		if (all) {
 			if (dealMenu != null) {
 				dealMenu.release();

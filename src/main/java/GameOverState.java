@@ -59,7 +59,7 @@ final class GameOverState implements Component, Resources {
         System.gc();
     }
 
-    public void release() throws Exception {
+    public void acquire() throws Exception {
         System.out.println("in the over state acquire");
         if (gameLoops > 0) {
             // Loads only once the game-over phase has begun, because update sets gameLoops before
@@ -97,9 +97,9 @@ final class GameOverState implements Component, Resources {
                     // ends.
                     return false;
                 }
-                // Must be positive before release(), or the game-over image is not loaded.
+                // Must be positive before acquire(), or the game-over image is not loaded.
                 gameLoops = 857;
-                release();
+                acquire();
                 ((GameMidlet)game.main).repaintAll();
             }
             return true;
@@ -110,7 +110,7 @@ final class GameOverState implements Component, Resources {
             if (--gameLoops == 0 || ((GameMidlet) game.main).selectPressed || ((GameMidlet) game.main).skipPressed) {
                 gameLoops = 0;
                 playState = new HighScores(game.main, game.humanSeat.counter);
-                playState.release();
+                playState.acquire();
             }
             return true;
         }
@@ -119,16 +119,16 @@ final class GameOverState implements Component, Resources {
         return playState.update();
     }
 
-    public void setFocused(boolean focused) {
-        // Images are dropped on every focus change. Only the game-over image is reloaded, by
-        // release().
+    public void release(boolean all) {
+        // Images are dropped on every release. Only the game-over image is reloaded, by
+        // acquire().
         titleImage = null;
         overlayImage = null;
         gameOverImage = null;
         if (playState != null) {
-            playState.setFocused(focused);
+            playState.release(all);
         }
-        if (focused) {
+        if (all) {
             game = null;
             playState = null;
         }

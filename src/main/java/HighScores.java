@@ -134,7 +134,7 @@ final class HighScores implements Component, Resources {
 		data[data[0] + data[0] + 4] = (byte) scores[index];
 	}
 
-	public void release() {
+	public void acquire() {
 	}
 
 	public void paint(Graphics g) {
@@ -155,7 +155,7 @@ final class HighScores implements Component, Resources {
 		return --remainingTicks >= 0 && !((GameMidlet) game).selectPressed && !((GameMidlet) game).skipPressed;
 	}
 
-	public void setFocused(boolean all) {
+	public void release(boolean all) {
 		if (all) {
 			rankLabels = null;
 			names = null;

@@ -158,7 +158,7 @@ final class LayStage implements Component, Resources {
 	{
 	return currentLay == 0;
 	}
-	public void release() {
+	public void acquire() {
 	}
 
 	public void paint(Graphics g) {
@@ -293,8 +293,8 @@ final class LayStage implements Component, Resources {
 		return true;
 	}
 
-	public void setFocused(boolean focused) {
-		if (focused) {
+	public void release(boolean all) {
+		if (all) {
 			this.table = null;
 			this.activeSeat = null;
 		}

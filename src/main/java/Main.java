@@ -62,10 +62,10 @@ public final class Main extends GameMidlet implements Resources {
 		coverImage = null;
 		System.gc();
 	}
-  public void release() throws Exception {
+  public void acquire() throws Exception {
 		loadCover();
 		if (game != null)
-			game.release();
+			game.acquire();
 	}
 
   public void paint(Graphics g) throws Exception{
@@ -142,7 +142,7 @@ public final class Main extends GameMidlet implements Resources {
     }
     if(dialog != null){
       if(skipPressed || selectPressed){
-        dialog.setFocused(true);
+        dialog.release(true);
         dialog = null;
         gameRunning = (game != null);
         System.gc();
@@ -155,8 +155,8 @@ public final class Main extends GameMidlet implements Resources {
     if(pendingGame){
       releaseCover();
 		game = new Table(this);
-		// Here release() loads the table's images and starts its seats.
-		game.release();
+		// Here acquire() loads the table's images and starts its seats.
+		game.acquire();
 		pendingGame = false;
 		repaintAll();
       return true;
@@ -194,7 +194,7 @@ public final class Main extends GameMidlet implements Resources {
             break;
           case 1:
 						dialog = new HighScores(this, -1);
-						dialog.release();
+						dialog.acquire();
 
 						break;
           case 2:
@@ -222,7 +222,7 @@ public final class Main extends GameMidlet implements Resources {
       }
     }else{
       if(!game.update()){
-        game.setFocused(true);
+        game.release(true);
         // game must be null before loadCover runs, because loadCover only loads the title images
         // when no game exists.
         game = null;
@@ -237,15 +237,15 @@ public final class Main extends GameMidlet implements Resources {
   /**
    * Passing true is the teardown call: everything is dropped and must not be used afterwards.
    */
-  public void setFocused(boolean focus){
+  public void release(boolean all){
     releaseCover();
     if(game != null){
-      game.setFocused(focus);
+      game.release(all);
     }
     if(dialog != null){
-      dialog.setFocused(focus);
+      dialog.release(all);
     }
-    if(focus){
+    if(all){
       if(activeButton != null){
         activeButton.release();
       }

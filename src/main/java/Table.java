@@ -68,7 +68,7 @@ final class Table implements Component, Resources {
 	/**
 	 * Loads images, starts the seats, and reloads whichever phase is active.
 	 */
-	public void release() throws Exception {
+	public void acquire() throws Exception {
 		backgroundImage = Image.createImage("/img/gamebackground.png");
 		humanSeat.onStart();
 		seatOne.onStart();
@@ -78,11 +78,11 @@ final class Table implements Component, Resources {
 		renderer.loadImages();
 
 		if (round != null)
-			round.release();
+			round.acquire();
 		if (layStage != null)
-			layStage.release();
+			layStage.acquire();
 		if (endScreen != null)
-			endScreen.release();
+			endScreen.acquire();
 	}
 
 	public void paint(Graphics g) throws Exception {
@@ -166,7 +166,7 @@ final class Table implements Component, Resources {
 			seatTwo.reset();
 
 			round = new DealAnimation(this);
-			round.release();
+			round.acquire();
 
 			main.repaintAll();
 
@@ -174,12 +174,12 @@ final class Table implements Component, Resources {
 		} else if (round != null) {
 			// When the deal finishes, the lay stage takes over.
 			if (!round.update()) {
-				round.setFocused(true);
+				round.release(true);
 				round = null;
 				System.gc();
 				layStage = new LayStage(this);
 				System.out.println("in2");
-				layStage.release();
+				layStage.acquire();
 
 				main.repaintAll();
 			}
@@ -190,14 +190,14 @@ final class Table implements Component, Resources {
 		if (layStage != null) {
 
 			if (!layStage.update()) {
-				layStage.setFocused(true);
+				layStage.release(true);
 				layStage = null;
 				System.gc();
 				// LayStage floors scores at 0, so reaching 0 ends the whole game.
 				gameOver = humanSeat.score <= 0 || seatOne.score <= 0
 						|| seatTwo.score <= 0;
 				endScreen = new GameOverState(this, gameOver);
-				endScreen.release();
+				endScreen.acquire();
 				main.repaintAll();
 			}
 
@@ -206,7 +206,7 @@ final class Table implements Component, Resources {
 
 		// This is only reached with an end screen present, because every earlier branch returns.
 		if (!endScreen.update()) {
-			endScreen.setFocused(true);
+			endScreen.release(true);
 			endScreen = null;
 			System.gc();
 
@@ -219,7 +219,7 @@ final class Table implements Component, Resources {
 			seatTwo.reset();
 
 			round = new DealAnimation(this);
-			round.release();
+			round.acquire();
 			main.repaintAll();
 
 		}
@@ -230,23 +230,23 @@ final class Table implements Component, Resources {
 	/**
 	 * Passing true tears down the seats, renderers and phases and drops every reference.
 	 */
-	public void setFocused(boolean focused) {
-		humanSeat.release(focused);
-		seatOne.release(focused);
-		seatTwo.release(focused);
+	public void release(boolean all) {
+		humanSeat.release(all);
+		seatOne.release(all);
+		seatTwo.release(all);
 
-		board.release(focused);
-		renderer.release(focused);
+		board.release(all);
+		renderer.release(all);
 		if (round != null) {
-			round.setFocused(focused);
+			round.release(all);
 		}
 		if (layStage != null) {
-			layStage.setFocused(focused);
+			layStage.release(all);
 		}
 		if (endScreen != null) {
-			endScreen.setFocused(focused);
+			endScreen.release(all);
 		}
-		if (focused) {
+		if (all) {
 			this.main = null;
 
 			if (menuItem != null) {

@@ -23,7 +23,7 @@ public class DealAnimationTest {
     /** A new game's table, run tick by tick (each update followed by a paint) until dealt. */
     private DealAnimation dealt() throws Exception {
         table = new Table(main);
-        table.release();
+        table.acquire();
         table.update();
         while (table.currentSeat == null) {
             table.update();

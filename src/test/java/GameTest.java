@@ -169,7 +169,7 @@ public class GameTest implements Resources {
         host.pauseApp();
         Thread.sleep(300);
         synchronized (main) {
-            main.setFocused(false); // as the loop does when the pause comes during a frame
+            main.release(false); // as the loop does when the pause comes during a frame
         }
         assertNull(field(table.renderer, "cardImage"));
         final Hand active = table.layStage.activeSeat;

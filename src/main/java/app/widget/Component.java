@@ -8,10 +8,10 @@ import javax.microedition.lcdui.Graphics;
 public interface Component {
 
 		/**
-		 * 释放组件持有的资源
+		 * 加载组件需要的资源
 		 * @throws Exception
 		 */
-		void release() throws Exception;
+		void acquire() throws Exception;
 
 		/**
 		 * 绘制组件
@@ -27,8 +27,8 @@ public interface Component {
 		boolean update() throws Exception;
 
 		/**
-		 * 设置焦点
-		 * @param focus
+		 * 释放组件持有的资源
+		 * @param all 为真时同时释放全部引用,组件不可再用
 		 */
-		void setFocused(boolean focus);
+		void release(boolean all);
 }

@@ -95,13 +95,13 @@ public abstract class GameMidlet
         addDirtyArea(0, 0, 128, 116);
     }
 
-    public abstract void setFocused(boolean focused);
+    public abstract void release(boolean all);
 
     public abstract boolean update() throws Exception;
 
     public abstract void paint(Graphics graphics) throws Exception;
 
-    public abstract void release() throws Exception;
+    public abstract void acquire() throws Exception;
 
     protected final synchronized void startGame() {
         if (destroyed) {
@@ -109,7 +109,7 @@ public abstract class GameMidlet
         }
         try {
         	// load资源
-            release();
+            acquire();
             // A resume after pauseApp reuses the running thread, which idles while paused.
             // Starting another thread would run two loops.
             if (paused) {
@@ -141,7 +141,7 @@ public abstract class GameMidlet
                 }
                 // Checked after update so that a pause raised during the frame skips painting.
                 if (paused) {
-                    setFocused(false);
+                    release(false);
                     System.gc();
                     continue;
                 }
@@ -198,7 +198,7 @@ public abstract class GameMidlet
         }
         // Set first so the loop exits and repeated calls return early.
         destroyed = true;
-        setFocused(true);
+        release(true);
         notifyDestroyed();
         System.gc();
     }
