@@ -52,96 +52,96 @@ final class ComputerPlayer extends Hand {
       * Picks an opening lay when leading. Returns 1 once a lay has been written and -1 if no kind
       * could be built.
       */
-     int checkInitialWin()
+     int chooseOpeningLay()
      {
         int i;
         int result;
-        int layType;
+        int found;
 
         result = 0;
         // Leading order: wing first, then single straight, then pair straight, then the lowest
         // single or pair, then the remaining kinds. The first findLayMove that succeeds leaves its
         // lay in place.
-        layType = findLayMove(10, -1, -1); //wing
-        if(layType != -1)
+        found = findLayMove(10, -1, -1); //wing
+        if(found != -1)
             return 1;
 
-        layType = findLayMove(7, -1, -1); //single shun
-        System.out.println("index Wing is"+layType);
-        if(layType != -1)
+        found = findLayMove(7, -1, -1); //single shun
+        System.out.println("index Wing is"+found);
+        if(found != -1)
             return 1;
 
-        layType = findLayMove(8, -1, -1); //doubleShun
-        System.out.println("index DoubleShun is"+layType);
-        if(layType != -1)
+        found = findLayMove(8, -1, -1); //doubleShun
+        System.out.println("index DoubleShun is"+found);
+        if(found != -1)
             return 1;
         else
         {
             // Scans from the last group, the lowest kind, for the first group holding one or two
             // cards. A pair there makes the pair the first try, and a single makes the singles the
             // first try.
-            i = spare - 1;
-            boolean isin = false;
+            i = groupCount - 1;
+            boolean hasSmallGroup = false;
             for(; i >= 0; i--)
             {
-                if(this.scoreCounts[i] == 2 || this.scoreCounts[i] == 1)
+                if(this.groupSizes[i] == 2 || this.groupSizes[i] == 1)
                 {
-                    isin = true;
+                    hasSmallGroup = true;
                     System.out.println("in the 1,2");
                     break;
                 }
             }
-            if(isin)
+            if(hasSmallGroup)
             {
-                if (this.scoreCounts[i] == 2) {
+                if (this.groupSizes[i] == 2) {
                     System.out.println("count is" + i);
                     System.out.println("in the pair deside");
-                    layType = findLayMove(4, -1, -1);  //pair
-                    System.out.println("index Pair is" + layType);
-                    if (layType != -1)
+                    found = findLayMove(4, -1, -1);  //pair
+                    System.out.println("index Pair is" + found);
+                    if (found != -1)
                         return 1;
 
-                    layType = findLayMove(12, -1, -1);
-                    if (layType != -1)
+                    found = findLayMove(12, -1, -1);
+                    if (found != -1)
                         return 1;
-                    layType = findLayMove(3, -1, -1);
-                    System.out.println("index Single is" + layType);
-                    if (layType != -1)
+                    found = findLayMove(3, -1, -1);
+                    System.out.println("index Single is" + found);
+                    if (found != -1)
                         return 1;
                 }else
                 {
-                    layType = findLayMove(12, -1, -1);
-                    if (layType != -1)
+                    found = findLayMove(12, -1, -1);
+                    if (found != -1)
                         return 1;
-                    layType = findLayMove(3, -1, -1);
-                    System.out.println("index Single is" + layType);
-                    if (layType != -1)
+                    found = findLayMove(3, -1, -1);
+                    System.out.println("index Single is" + found);
+                    if (found != -1)
                         return 1;
-                    layType = findLayMove(4, -1, -1);  //pair
-                    System.out.println("index Pair is" + layType);
-                    if (layType != -1)
+                    found = findLayMove(4, -1, -1);  //pair
+                    System.out.println("index Pair is" + found);
+                    if (found != -1)
                         return 1;
                 }
             }
-             layType = findLayMove(9, -1, -1); //triple shun
-            System.out.println("index DoubleShun is"+layType);
-            if(layType != -1)
+             found = findLayMove(9, -1, -1); //triple shun
+            System.out.println("index DoubleShun is"+found);
+            if(found != -1)
                 return 1;
-             layType = findLayMove(11, -1, -1);  //4withTwo
-            System.out.println("index DoubleShun is"+layType);
-            if(layType != -1)
+             found = findLayMove(11, -1, -1);  //4withTwo
+            System.out.println("index DoubleShun is"+found);
+            if(found != -1)
                 return 1;
-             layType = findLayMove(1, -1, -1);  //rank13
-            System.out.println("index DoubleShun is"+layType);
-            if(layType != -1)
+             found = findLayMove(1, -1, -1);  //rank13
+            System.out.println("index DoubleShun is"+found);
+            if(found != -1)
                 return 1;
-             layType = findLayMove(2, -1, -1);  //4no
-            System.out.println("index DoubleShun is"+layType);
-            if(layType != -1)
+             found = findLayMove(2, -1, -1);  //4no
+            System.out.println("index DoubleShun is"+found);
+            if(found != -1)
                 return 1;
-             layType = findLayMove(5, -1, -1);
-            System.out.println("index DoubleShun is"+layType);
-            if(layType != -1)
+             found = findLayMove(5, -1, -1);
+            System.out.println("index DoubleShun is"+found);
+            if(found != -1)
                 return 1;
         }
         return -1;
@@ -182,7 +182,7 @@ final class ComputerPlayer extends Hand {
         int j;
         int k;
         int index;
-        int hasBig;
+        int draw;
 
         if(this == table.seatOne)
             System.out.println("com 1");
@@ -223,8 +223,8 @@ final class ComputerPlayer extends Hand {
                 // The unsigned shift clears the sign bit so the remainder is never negative. The
                 // divisor is 5 - j: 5 with no big hole tile and 2 with all three. Each bid level
                 // is therefore taken with chance 1/(5 - j), e.g. 1 in 2 when j is 3.
-                hasBig = (((GameMidlet)owner.main).random.nextInt() >>> 1) % (3 - j + 2);
-                if(hasBig == 0)
+                draw = (((GameMidlet)owner.main).random.nextInt() >>> 1) % (3 - j + 2);
+                if(draw == 0)
                     return index;
                 index--;
 
@@ -366,29 +366,29 @@ final class ComputerPlayer extends Hand {
         // group the sorted hand cards by rank
         k = 0;
         // Groups runs of equal kind in placedKinds, so equal kinds must be adjacent in the hand.
-        // Hand kinds [9,9,7,5,5,5] give pairCounts [9,7,5], scoreCounts [2,1,3], tileTotals
-        // [0,2,3] and spare 3. Every findLayMove case reads these arrays, so this must run first.
+        // Hand kinds [9,9,7,5,5,5] give groupKinds [9,7,5], groupSizes [2,1,3], groupStarts
+        // [0,2,3] and groupCount 3. Every findLayMove case reads these arrays, so this must run first.
         for(index = 0; index < tileCount; index++)
             if(k != 0)
             {
-                if(placedKinds[index] == this.pairCounts[k - 1])
+                if(placedKinds[index] == this.groupKinds[k - 1])
                 {
-                    scoreCounts[k - 1]++;
+                    groupSizes[k - 1]++;
                 } else
                 {
-                    this.tileTotals[k] = index;
-                    scoreCounts[k] = 1;
-                    pairCounts[k] = placedKinds[index];
+                    this.groupStarts[k] = index;
+                    groupSizes[k] = 1;
+                    groupKinds[k] = placedKinds[index];
                     k++;
                 }
             } else
             {
-                scoreCounts[k] = 1;
-                pairCounts[k] = placedKinds[index];
-                this.tileTotals[k] = index;
+                groupSizes[k] = 1;
+                groupKinds[k] = placedKinds[index];
+                this.groupStarts[k] = index;
                 k++;
             }
-        spare = k;
+        groupCount = k;
         System.out.println("choiceCardN is" + k);
         if(l.currentLay == 1)
             clearLay();
@@ -396,7 +396,7 @@ final class ComputerPlayer extends Hand {
         if(!l.passedOnce && l.currentRank == -1)
         {
             System.out.println("in the first!");
-            index = checkInitialWin();
+            index = chooseOpeningLay();
             if(index < 0)
                 return false;
             else
@@ -420,17 +420,17 @@ final class ComputerPlayer extends Hand {
     }
 
     /**
-     * Regroups the given hand in place, writing its scoreCounts, pairCounts, tileTotals and spare.
-     * It then returns the kind of the last group holding exactly cant cards, or -1 if none does.
+     * Regroups the given hand in place, writing its groupSizes, groupKinds, groupStarts and groupCount.
+     * It then returns the kind of the last group holding exactly count cards, or -1 if none does.
      * With hands in descending order that is the lowest such kind.
      */
-    int findCardWithCount(Hand hand, int cant)
+    int findCardWithCount(Hand hand, int count)
      {
         int k;
         int i;
 
         System.out.println("player.handCardN is "+hand.tileCount);
-        System.out.println("player.choiceCardN is "+hand.spare);
+        System.out.println("player.choiceCardN is "+hand.groupCount);
 
 
         k = 0;
@@ -440,37 +440,37 @@ final class ComputerPlayer extends Hand {
                 System.out.println("tokens is" + hand.placedKinds[i]);
                 System.out.println("marks is" + hand.placedValues[i]);
 
-                if(hand.placedKinds[i] == hand.pairCounts[k - 1])
+                if(hand.placedKinds[i] == hand.groupKinds[k - 1])
                 {
-                    hand.scoreCounts[k - 1]++;
+                    hand.groupSizes[k - 1]++;
                 } else
                 {
-                    hand.tileTotals[k] = i;
-                    hand.scoreCounts[k] = 1;
-                    hand.pairCounts[k] = hand.placedKinds[i];
+                    hand.groupStarts[k] = i;
+                    hand.groupSizes[k] = 1;
+                    hand.groupKinds[k] = hand.placedKinds[i];
                     k++;
                 }
             } else
             {
-                hand.scoreCounts[k] = 1;
-                hand.pairCounts[k] = hand.placedKinds[i];
-                hand.tileTotals[k] = i;
+                hand.groupSizes[k] = 1;
+                hand.groupKinds[k] = hand.placedKinds[i];
+                hand.groupStarts[k] = i;
                 k++;
             }
-        hand.spare = k;
+        hand.groupCount = k;
         if(hand == owner.humanSeat)
         {
             System.out.println("is human !");
             System.out.println("choiceCount is "+(k-1));
         }
 
-        i = hand.spare - 1;
+        i = hand.groupCount - 1;
         do
         {
             if(i < 0)
                 break;
-            System.out.println("tokens is" + hand.pairCounts[i]);
-            System.out.println("count is" + hand.scoreCounts[i]);
+            System.out.println("tokens is" + hand.groupKinds[i]);
+            System.out.println("count is" + hand.groupSizes[i]);
             System.out.println("j is "+i);
             i--;
 
@@ -479,17 +479,17 @@ final class ComputerPlayer extends Hand {
         System.out.println("inthe haha ");
         // The search starts at the last group, so the first match is the lowest kind with that
         // count.
-        i = hand.spare - 1;
+        i = hand.groupCount - 1;
         do
         {
             if(i < 0)
                 break;
             System.out.println("i is " + i);
-            if(hand.scoreCounts[i] == cant)
+            if(hand.groupSizes[i] == count)
             {
-                System.out.println("count is "+cant);
-                System.out.println("play is "+hand.pairCounts[i]);
-                return hand.pairCounts[i];
+                System.out.println("count is "+count);
+                System.out.println("play is "+hand.groupKinds[i]);
+                return hand.groupKinds[i];
             }
             i--;
 
@@ -622,7 +622,7 @@ final class ComputerPlayer extends Hand {
             case 1: // '\001',rank13
                 // Kind 13 with two cards as the first group is laid with fixed marks 4 and 5,
                 // appended to whatever the lay already holds.
-                if(this.pairCounts[0] == 13 && this.scoreCounts[0] == 2)
+                if(this.groupKinds[0] == 13 && this.groupSizes[0] == 2)
                 {
                     addLay(13, 4);
                     addLay(13, 5);
@@ -633,13 +633,13 @@ final class ComputerPlayer extends Hand {
 
             case 2: // '\002'
                 // Finds the lowest group of four above layRank.
-                for(index = spare - 1; index >= 0 && (pairCounts[index] <= layRank || scoreCounts[index] != 4); index--);
+                for(index = groupCount - 1; index >= 0 && (groupKinds[index] <= layRank || groupSizes[index] != 4); index--);
                 if(index >= 0) {
-                    System.out.println("choice is"+pairCounts[index]);
+                    System.out.println("choice is"+groupKinds[index]);
                     int j=0;
                     // The group exists in the hand, so this scan always stops, and it lands on the
                     // first card of that group.
-                    while(pairCounts[index] != placedKinds[j]){
+                    while(groupKinds[index] != placedKinds[j]){
                         System.out.println("hand is "+placedKinds[j]);
                         j++;
                     }
@@ -699,19 +699,19 @@ final class ComputerPlayer extends Hand {
             case 4: // '\004'
                 System.out.println("in the want pair");
                 // A pair of kind 13 is skipped here because it forms the type-1 lay.
-                for(index = spare - 1; index >= 0 && (pairCounts[index] <= layRank || scoreCounts[index] != 2 || pairCounts[index] == 13); index--);
+                for(index = groupCount - 1; index >= 0 && (groupKinds[index] <= layRank || groupSizes[index] != 2 || groupKinds[index] == 13); index--);
 
                 System.out.println("i is"+index);
 
                 if(index >= 0)
                 {
-                    System.out.println("choice is"+pairCounts[index]);
-                    removedKinds[0] = placedKinds[tileTotals[index]];
-                    removedValues[0] = placedValues[tileTotals[index]];
-                    removedKinds[1] = placedKinds[tileTotals[index] + 1];
-                    removedValues[1] = placedValues[tileTotals[index] + 1];
+                    System.out.println("choice is"+groupKinds[index]);
+                    removedKinds[0] = placedKinds[groupStarts[index]];
+                    removedValues[0] = placedValues[groupStarts[index]];
+                    removedKinds[1] = placedKinds[groupStarts[index] + 1];
+                    removedValues[1] = placedValues[groupStarts[index] + 1];
                     result[0] = 4;
-                    result[1] = placedKinds[tileTotals[index]];
+                    result[1] = placedKinds[groupStarts[index]];
                     result[2] = -1;
                     result[3] = 2;
                     applyLayState(result);
@@ -721,13 +721,13 @@ final class ComputerPlayer extends Hand {
 
             case 5: // '\005' 顶三
                 // Finds the lowest triple group above layRank and then copies its three cards.
-                for(index = spare - 1; index >= 0 && (pairCounts[index] <= layRank || scoreCounts[index] != 3); index--);
+                for(index = groupCount - 1; index >= 0 && (groupKinds[index] <= layRank || groupSizes[index] != 3); index--);
 
                 if(index >= 0)
                 {
                     int start = 0;
-                    System.out.println("choice is"+pairCounts[index]);
-                    while(pairCounts[index] != placedKinds[start]){
+                    System.out.println("choice is"+groupKinds[index]);
+                    while(groupKinds[index] != placedKinds[start]){
                         System.out.println("hand is "+placedKinds[start]);
                         start++;
                     }
@@ -750,21 +750,21 @@ final class ComputerPlayer extends Hand {
             case 7: // '\007'  单顺子
             {
                 System.out.println("in the shun");
-                index = spare - 1;
+                index = groupCount - 1;
                 // When leading, the run must start at a group of exactly one card. Extensions may
                 // come from larger groups but take only their first card. Kinds above 11 never
                 // join, and at least 5 groups are needed.
                 if (layRank == -1) {
                     for (; index >= 0; index--)
-                        if ((scoreCounts[index] == 1) && (pairCounts[index] <= 11)) {
+                        if ((groupSizes[index] == 1) && (groupKinds[index] <= 11)) {
                             int count = 1;
                             int k = index - 1;
-                            int rank = pairCounts[index];
+                            int rank = groupKinds[index];
                             System.out.println("value is "+rank);
-                            while(k >= 0 && (scoreCounts[k] >= 1) && (pairCounts[k] <= 11) && pairCounts[k] == rank + 1)
+                            while(k >= 0 && (groupSizes[k] >= 1) && (groupKinds[k] <= 11) && groupKinds[k] == rank + 1)
                             {
                                 count++;
-                                rank = pairCounts[k];
+                                rank = groupKinds[k];
                                 System.out.println("value is "+rank);
                                 k--;
                             }
@@ -775,12 +775,12 @@ final class ComputerPlayer extends Hand {
                                 System.out.println("k is "+k);
                                 for(int x=0; x<count;x++)
                                 {
-                                    System.out.println(tileTotals[k+x]);
-                                    addLay(pairCounts[k+x],placedValues[tileTotals[k+x]]);
+                                    System.out.println(groupStarts[k+x]);
+                                    addLay(groupKinds[k+x],placedValues[groupStarts[k+x]]);
                                 }
                                 // currentRank is the lowest kind of the run. Kinds 7 down to 3
                                 // leave k on the kind-7 group with count 5, and 7 - 5 + 1 = 3.
-                                currentRank = pairCounts[k]-count+1;
+                                currentRank = groupKinds[k]-count+1;
                                 layType = 7;
                                 subLayer = count;
                                 return 1;
@@ -794,13 +794,13 @@ final class ComputerPlayer extends Hand {
                     {
                         int x=subLay;
                         System.out.println("layRank is "+layRank+"subLay is "+subLay);
-                        if(scoreCounts[index] >= 1 && (pairCounts[index] > layRank) && (pairCounts[index] <= 11)) {
+                        if(groupSizes[index] >= 1 && (groupKinds[index] > layRank) && (groupKinds[index] <= 11)) {
                             int k = index-1;
                             x--;
-                            int rank = pairCounts[index];
-                            while(k >= 0 && x != 0 && (pairCounts[k] == rank + 1) && (scoreCounts[k]>=1) && (pairCounts[k] <= 11)){
+                            int rank = groupKinds[index];
+                            while(k >= 0 && x != 0 && (groupKinds[k] == rank + 1) && (groupSizes[k]>=1) && (groupKinds[k] <= 11)){
                                 x--;
-                                rank = pairCounts[k];
+                                rank = groupKinds[k];
                                 System.out.println("value is "+rank);
                                 k--;
                             }
@@ -812,16 +812,16 @@ final class ComputerPlayer extends Hand {
                                 System.out.println("in the number 0");
                                 for(int t = 0;t < subLay; t++)
                                 {
-                                    System.out.println("layIndex"+tileTotals[k+t]);
+                                    System.out.println("layIndex"+groupStarts[k+t]);
                                     System.out.println("k+x"+(k+t));
-                                    addLay(pairCounts[k+t],placedValues[tileTotals[k+t]]);
+                                    addLay(groupKinds[k+t],placedValues[groupStarts[k+t]]);
                                 }
                                 System.out.println("i is "+index);
-                                System.out.println("rank is"+pairCounts[index]);
+                                System.out.println("rank is"+groupKinds[index]);
                                 System.out.println("layCardN is "+this.removedCount);
                                 System.out.println("k is "+k);
                                 System.out.println("SubLay is "+subLay);
-                                currentRank = pairCounts[index];
+                                currentRank = groupKinds[index];
                                 layType = 7;
                                 subLayer = subLay;
                                 return 1;
@@ -834,19 +834,19 @@ final class ComputerPlayer extends Hand {
             case 8: // 对子顺
             {
                 System.out.println("in the shun");
-                index = spare - 1;
+                index = groupCount - 1;
                 // Pair straight: the run must start at a group of exactly two cards and needs at
                 // least 3 consecutive pair groups, each contributing its first two cards.
                 if (layRank == -1) {
                     for (; index >= 0; index--)
-                        if (scoreCounts[index] == 2) {
+                        if (groupSizes[index] == 2) {
                             int count = 1;
                             int k = index - 1;
-                            int rank = pairCounts[index];
+                            int rank = groupKinds[index];
                             System.out.println("value is " + rank);
-                            while (k >= 0 && (scoreCounts[k] >= 2) && (pairCounts[k] <= 11) && (pairCounts[k] <= 11) && pairCounts[k] == rank + 1) {
+                            while (k >= 0 && (groupSizes[k] >= 2) && (groupKinds[k] <= 11) && (groupKinds[k] <= 11) && groupKinds[k] == rank + 1) {
                                 count++;
-                                rank = pairCounts[k];
+                                rank = groupKinds[k];
                                 System.out.println("value is " + rank);
                                 k--;
                             }
@@ -855,14 +855,14 @@ final class ComputerPlayer extends Hand {
                                 System.out.println("in the number = " + count);
                                 System.out.println("k is " + k);
                                 for (int x = 0; x < count; x++) {
-                                    System.out.println(tileTotals[k + x]);
-                                    addLay(pairCounts[k + x], placedValues[tileTotals[k + x]]);
-                                    addLay(pairCounts[k + x], placedValues[tileTotals[k + x] + 1]);
+                                    System.out.println(groupStarts[k + x]);
+                                    addLay(groupKinds[k + x], placedValues[groupStarts[k + x]]);
+                                    addLay(groupKinds[k + x], placedValues[groupStarts[k + x] + 1]);
                                 }
                                 // k + count - 1 is the starting group, which holds the lowest kind
                                 // of the run. This matches the currentRank stored by the single
                                 // straight.
-                                currentRank = pairCounts[k + count - 1];
+                                currentRank = groupKinds[k + count - 1];
                                 layType = 8;
                                 subLayer = count;
                                 return 1;
@@ -872,29 +872,29 @@ final class ComputerPlayer extends Hand {
                     for (; index >= 0; index--) {
                         int x = subLay;
                         System.out.println("layRank is " + layRank+"subLay is "+subLay);
-                        if (scoreCounts[index] >= 2 && (pairCounts[index] > layRank) && (pairCounts[index] <= 11)) {
+                        if (groupSizes[index] >= 2 && (groupKinds[index] > layRank) && (groupKinds[index] <= 11)) {
                             int k = index - 1;
                             x--;
-                            int rank = pairCounts[index];
-                            while (k >= 0 && (scoreCounts[k] >= 2) && (x != 0) && (pairCounts[k] <= 11) && pairCounts[k] == rank + 1) {
+                            int rank = groupKinds[index];
+                            while (k >= 0 && (groupSizes[k] >= 2) && (x != 0) && (groupKinds[k] <= 11) && groupKinds[k] == rank + 1) {
                                 x--;
-                                rank = pairCounts[k];
+                                rank = groupKinds[k];
                                 k--;
                             }
                             if (x == 0) {
                                 k++;
                                 System.out.println("in the number 0");
                                 for (int t = 0; t < subLay; t++) {
-                                    System.out.println("layIndex" + tileTotals[k + t]);
+                                    System.out.println("layIndex" + groupStarts[k + t]);
                                     System.out.println("k+x" + (k + t));
-                                    addLay(pairCounts[k + t], placedValues[tileTotals[k + t]]);
-                                    addLay(pairCounts[k + t], placedValues[tileTotals[k + t] + 1]);
+                                    addLay(groupKinds[k + t], placedValues[groupStarts[k + t]]);
+                                    addLay(groupKinds[k + t], placedValues[groupStarts[k + t] + 1]);
                                 }
                                 System.out.println("i is " + index);
-                                System.out.println("rank is" + pairCounts[index]);
+                                System.out.println("rank is" + groupKinds[index]);
                                 System.out.println("k is " + k);
                                 System.out.println("SubLay is " + subLay);
-                                currentRank = pairCounts[index];
+                                currentRank = groupKinds[index];
                                 layType = 8;
                                 subLayer = subLay;
                                 return 1;
@@ -907,19 +907,19 @@ final class ComputerPlayer extends Hand {
             case 9: // 三顺
             {
                 System.out.println("in the shun");
-                index = spare - 1;
+                index = groupCount - 1;
                 // Same search as the pair straight, but with groups of at least three cards and
                 // three cards copied per group.
                 if (layRank == -1) {
                     for (; index >= 0; index--)
-                        if (scoreCounts[index] == 3) {
+                        if (groupSizes[index] == 3) {
                             int count = 1;
                             int k = index - 1;
-                            int rank = pairCounts[index];
+                            int rank = groupKinds[index];
                             System.out.println("value is " + rank);
-                            while (k >= 0 && (scoreCounts[k] >= 3) && (pairCounts[k] <= 11) && (pairCounts[k] <= 11) && pairCounts[k] == rank + 1) {
+                            while (k >= 0 && (groupSizes[k] >= 3) && (groupKinds[k] <= 11) && (groupKinds[k] <= 11) && groupKinds[k] == rank + 1) {
                                 count++;
-                                rank = pairCounts[k];
+                                rank = groupKinds[k];
                                 System.out.println("value is " + rank);
                                 k--;
                             }
@@ -928,12 +928,12 @@ final class ComputerPlayer extends Hand {
                                 System.out.println("in the number = " + count);
                                 System.out.println("k is " + k);
                                 for (int x = 0; x < count; x++) {
-                                    System.out.println(tileTotals[k + x]);
-                                    addLay(pairCounts[k + x], placedValues[tileTotals[k + x]]);
-                                    addLay(pairCounts[k + x], placedValues[tileTotals[k + x] + 1]);
-                                    addLay(pairCounts[k + x], placedValues[tileTotals[k + x] + 2]);
+                                    System.out.println(groupStarts[k + x]);
+                                    addLay(groupKinds[k + x], placedValues[groupStarts[k + x]]);
+                                    addLay(groupKinds[k + x], placedValues[groupStarts[k + x] + 1]);
+                                    addLay(groupKinds[k + x], placedValues[groupStarts[k + x] + 2]);
                                 }
-                                currentRank = pairCounts[k + count - 1];
+                                currentRank = groupKinds[k + count - 1];
                                 layType = 9;
                                 subLayer = count;
                                 return 1;
@@ -943,13 +943,13 @@ final class ComputerPlayer extends Hand {
                     for (; index >= 0; index--) {
                         int x = subLay;
                         System.out.println("layRank is " + layRank+"subLay is "+subLay);
-                        if (scoreCounts[index] >= 3 && (pairCounts[index] > layRank) && (pairCounts[index] <= 11)) {
+                        if (groupSizes[index] >= 3 && (groupKinds[index] > layRank) && (groupKinds[index] <= 11)) {
                             int k = index - 1;
                             x--;
-                            int rank = pairCounts[index];
-                            while (k >= 0 && (scoreCounts[k] >= 3) && (x != 0) && (pairCounts[k] <= 11) && pairCounts[k] == rank + 1) {
+                            int rank = groupKinds[index];
+                            while (k >= 0 && (groupSizes[k] >= 3) && (x != 0) && (groupKinds[k] <= 11) && groupKinds[k] == rank + 1) {
                                 x--;
-                                rank = pairCounts[k];
+                                rank = groupKinds[k];
                                 System.out.println("value is " + rank);
                                 k--;
                             }
@@ -957,17 +957,17 @@ final class ComputerPlayer extends Hand {
                                 k++;
                                 System.out.println("in the number 0");
                                 for (int t = 0; t < subLay; t++) {
-                                    System.out.println("layIndex" + tileTotals[k + t]);
+                                    System.out.println("layIndex" + groupStarts[k + t]);
                                     System.out.println("k+x" + (k + t));
-                                    addLay(pairCounts[k + t], placedValues[tileTotals[k + t]]);
-                                    addLay(pairCounts[k + t], placedValues[tileTotals[k + t] + 1]);
-                                    addLay(pairCounts[k + t], placedValues[tileTotals[k + t] + 2]);
+                                    addLay(groupKinds[k + t], placedValues[groupStarts[k + t]]);
+                                    addLay(groupKinds[k + t], placedValues[groupStarts[k + t] + 1]);
+                                    addLay(groupKinds[k + t], placedValues[groupStarts[k + t] + 2]);
                                 }
                                 System.out.println("i is " + index);
-                                System.out.println("rank is" + pairCounts[index]);
+                                System.out.println("rank is" + groupKinds[index]);
                                 System.out.println("k is " + k);
                                 System.out.println("SubLay is " + subLay);
-                                currentRank = pairCounts[index];
+                                currentRank = groupKinds[index];
                                 layType = 9;
                                 subLayer = subLay;
                                 return 1;
@@ -980,20 +980,20 @@ final class ComputerPlayer extends Hand {
 
             case 10: // '\n' wing
             {
-                int roundOff;
+                int attachmentsLeft;
                 int next;
                 System.out.println("in the wantLay wing");
-                index = spare - 1;
+                index = groupCount - 1;
                 if (layRank == -1) {
                     System.out.println("in the rank ==-1");
                     // Finds the lowest triple group below kind 12 that starts the wing.
-                    for (; index >= 0 && (scoreCounts[index] != 3 || (pairCounts[index]) >= 12); index--) ;
+                    for (; index >= 0 && (groupSizes[index] != 3 || (groupKinds[index]) >= 12); index--) ;
                     System.out.println("in the wing i is" + index);
                     if (index >= 0) {
-                        result[1] = pairCounts[index];
+                        result[1] = groupKinds[index];
                         result[2] = 0;
                         // count consecutive triples going down from the highest one
-                        while (index >= 0 && scoreCounts[index] == 3 && (pairCounts[index]) < 12) {
+                        while (index >= 0 && groupSizes[index] == 3 && (groupKinds[index]) < 12) {
                             System.out.println("in while1");
                             result[2]++;
                             System.out.println("in while2");
@@ -1003,8 +1003,8 @@ final class ComputerPlayer extends Hand {
                                 System.out.println("in the i<0!");
                                 break;
                             }
-                            System.out.println("token i is" + pairCounts[index] + "token i-1 is " + pairCounts[index + 1]);
-                            if (pairCounts[index] != pairCounts[index + 1] + 1) {
+                            System.out.println("token i is" + groupKinds[index] + "token i-1 is " + groupKinds[index + 1]);
+                            if (groupKinds[index] != groupKinds[index + 1] + 1) {
                                 System.out.println("in the choiceTokens");
                                 break;
                             }
@@ -1013,34 +1013,34 @@ final class ComputerPlayer extends Hand {
                         // stepped back. index += 1 below then walks down through the run.
                         index++;
                         System.out.println("i is " + index);
-                        next = spare - 1;
-                        roundOff = result[2];
-                        System.out.println("h is " + roundOff);
+                        next = groupCount - 1;
+                        attachmentsLeft = result[2];
+                        System.out.println("h is " + attachmentsLeft);
                         // Walks the groups from the last one toward the first and decrements
-                        // roundOff once per single group. The loop stops with next at the group
-                        // that brings roundOff to 0. If the groups run out first, roundOff stays
-                        // positive and the singles variant fails.
-                        for (; next >= 0 && roundOff >= 0 && (scoreCounts[next] != 1 || --roundOff != 0); next--) ;
-                        if (roundOff == 0) {
+                        // attachmentsLeft once per single group. The loop stops with next at the
+                        // group that brings attachmentsLeft to 0. If the groups run out first,
+                        // attachmentsLeft stays positive and the singles variant fails.
+                        for (; next >= 0 && attachmentsLeft >= 0 && (groupSizes[next] != 1 || --attachmentsLeft != 0); next--) ;
+                        if (attachmentsLeft == 0) {
                             System.out.println("in the h==0");
                             // Resets the lay so only wing cards are in it.
                             this.removedCount = 0;
                             for (int j = 0; j < result[2]; j++) {
                                 System.out.println("in the first for");
-                                System.out.println("layIndexs[i-k] is" + tileTotals[index]);
-                                addLay(placedKinds[tileTotals[index]], placedValues[tileTotals[index]]);
-                                addLay(placedKinds[tileTotals[index] + 1], placedValues[tileTotals[index] + 1]);
-                                addLay(placedKinds[tileTotals[index] + 2], placedValues[tileTotals[index] + 2]);
+                                System.out.println("layIndexs[i-k] is" + groupStarts[index]);
+                                addLay(placedKinds[groupStarts[index]], placedValues[groupStarts[index]]);
+                                addLay(placedKinds[groupStarts[index] + 1], placedValues[groupStarts[index] + 1]);
+                                addLay(placedKinds[groupStarts[index] + 2], placedValues[groupStarts[index] + 2]);
                                 index += 1;
                             }
                             System.out.println("j is " + next);
-                            System.out.println("choice cardN is " + spare);
+                            System.out.println("choice cardN is " + groupCount);
                             // Singles need not be adjacent, and adding every single group from
                             // next to the end takes exactly those counted.
-                            for (int k = next; k <= spare - 1; k++) {
+                            for (int k = next; k <= groupCount - 1; k++) {
                                 System.out.println("in the second for");
-                                if (scoreCounts[k] == 1) {
-                                    addLay(placedKinds[tileTotals[k]], placedValues[tileTotals[k]]);
+                                if (groupSizes[k] == 1) {
+                                    addLay(placedKinds[groupStarts[k]], placedValues[groupStarts[k]]);
                                 }
                             }
                             for (int x = 0; x < removedCount; x++) ;
@@ -1055,26 +1055,26 @@ final class ComputerPlayer extends Hand {
                             return 1;
                         }
                         // If too few singles exist, the same search is repeated for pair groups.
-                        next = spare - 1;
-                        roundOff = result[2];
-                        for (; next >= 0 && roundOff >= 0 && (scoreCounts[next] != 2 || --roundOff != 0); next--) ;
-                        if (roundOff == 0) {
+                        next = groupCount - 1;
+                        attachmentsLeft = result[2];
+                        for (; next >= 0 && attachmentsLeft >= 0 && (groupSizes[next] != 2 || --attachmentsLeft != 0); next--) ;
+                        if (attachmentsLeft == 0) {
                             this.removedCount = 0;
                             for (int i2 = 0; i2 < result[2]; i2++) {
                                 System.out.println("i is " + index);
-                                addLay(placedKinds[tileTotals[index]], placedValues[tileTotals[index]]);
-                                addLay(placedKinds[tileTotals[index] + 1], placedValues[tileTotals[index] + 1]);
-                                addLay(placedKinds[tileTotals[index] + 2], placedValues[tileTotals[index] + 2]);
+                                addLay(placedKinds[groupStarts[index]], placedValues[groupStarts[index]]);
+                                addLay(placedKinds[groupStarts[index] + 1], placedValues[groupStarts[index] + 1]);
+                                addLay(placedKinds[groupStarts[index] + 2], placedValues[groupStarts[index] + 2]);
                                 index += 1;
                             }
                             System.out.println("j is" + next);
-                            System.out.println("choice cardN is " + spare);
-                            for (int i3 = next; i3 <= spare - 1; i3++) {
+                            System.out.println("choice cardN is " + groupCount);
+                            for (int i3 = next; i3 <= groupCount - 1; i3++) {
                                 System.out.println("k is " + i3 + "j is " + next);
                                 System.out.println("in the second for");
-                                if (scoreCounts[i3] == 2) {
-                                    addLay(placedKinds[tileTotals[i3]], placedValues[tileTotals[i3]]);
-                                    addLay(placedKinds[tileTotals[i3] + 1], placedValues[tileTotals[i3] + 1]);
+                                if (groupSizes[i3] == 2) {
+                                    addLay(placedKinds[groupStarts[i3]], placedValues[groupStarts[i3]]);
+                                    addLay(placedKinds[groupStarts[i3] + 1], placedValues[groupStarts[i3] + 1]);
                                 }
                             }
                             for (int x = 0; x < removedCount; x++) ;
@@ -1088,9 +1088,9 @@ final class ComputerPlayer extends Hand {
                         return -1;
                 } else {
                     System.out.println("in the not first");
-                    boolean YesOrNo = true;
-                    int i = spare - 1;
-                    int j = spare - 1;
+                    boolean fits = true;
+                    int i = groupCount - 1;
+                    int j = groupCount - 1;
                     // Decodes the packed wing size, e.g. subLay 31 gives firstLay 3 and secondLay
                     // 1.
                     int firstLay = subLay / 10;
@@ -1099,11 +1099,11 @@ final class ComputerPlayer extends Hand {
                     System.out.println("layRank is" + layRank);
                     // Tries each triple group above layRank and below 12, from the lowest kind
                     // upward. The inner loop checks the firstLay - 1 groups before i, and any
-                    // failed check clears YesOrNo and moves i on. With firstLay 1 the inner loop
+                    // failed check clears fits and moves i on. With firstLay 1 the inner loop
                     // exits at once.
                     do {
-                        if (i >= 0 && scoreCounts[i] == 3 && (pairCounts[i]) > layRank && (pairCounts[i]) < 12) {
-                            YesOrNo = true;
+                        if (i >= 0 && groupSizes[i] == 3 && (groupKinds[i]) > layRank && (groupKinds[i]) < 12) {
+                            fits = true;
                             int k = firstLay - 1;
                             do {
                                 if(k <= 0)
@@ -1111,23 +1111,23 @@ final class ComputerPlayer extends Hand {
                                 System.out.println("in the for k is " + k);
                                 if(i- k <0)
                                 {
-                                    YesOrNo = false;
+                                    fits = false;
                                     break;
                                 }
-                                if(scoreCounts[i-k] != 3 && (pairCounts[i-k]) < 12){
-                                    YesOrNo = false;
+                                if(groupSizes[i-k] != 3 && (groupKinds[i-k]) < 12){
+                                    fits = false;
                                     break;
                                 }
                                 System.out.println("else i is" + i + "else i-k is" + (i - k) + "else firstLay-k is" + (firstLay - k));
-                                if(pairCounts[i] != pairCounts[i-k] + firstLay - k){
+                                if(groupKinds[i] != groupKinds[i-k] + firstLay - k){
                                     System.out.println("jin lai le");
-                                    YesOrNo = false;
+                                    fits = false;
                                     break;
                                 }
                                 k--;
 
                             } while(true);
-                            if(YesOrNo == true){
+                            if(fits == true){
                                 System.out.println("in the can");
                                 break;
                             }
@@ -1147,31 +1147,31 @@ final class ComputerPlayer extends Hand {
                         {
                             // h drops once per single group in an unbroken stretch at the end of
                             // the groups. Only firstLay such groups make h reach 0.
-                            for(; j >= 0 && scoreCounts[j] == 1 && h >= 0 && --h != 0; j--);
+                            for(; j >= 0 && groupSizes[j] == 1 && h >= 0 && --h != 0; j--);
                             if(h == 0)
                             {
                                 removedCount = 0;
                                 for(int l1 = 0; l1 < firstLay; l1++)
                                 {
                                     System.out.println("in the else first for");
-                                    System.out.println("layIndexs[i] is" + tileTotals[i]);
-                                    addLay(placedKinds[tileTotals[i]], placedValues[tileTotals[i]]);
-                                    addLay(placedKinds[tileTotals[i] + 1], placedValues[tileTotals[i] + 1]);
-                                    addLay(placedKinds[tileTotals[i] + 2], placedValues[tileTotals[i] + 2]);
+                                    System.out.println("layIndexs[i] is" + groupStarts[i]);
+                                    addLay(placedKinds[groupStarts[i]], placedValues[groupStarts[i]]);
+                                    addLay(placedKinds[groupStarts[i] + 1], placedValues[groupStarts[i] + 1]);
+                                    addLay(placedKinds[groupStarts[i] + 2], placedValues[groupStarts[i] + 2]);
                                     i++;
                                 }
 
                                 // The counted singles are contiguous up to the end, so this adds
                                 // exactly those.
-                                for(int i4 = j; i4 <= spare-1; i4++)
+                                for(int i4 = j; i4 <= groupCount-1; i4++)
                                 {
                                     System.out.println("in the second for");
-                                    if(scoreCounts[i4] == 1)
-                                        addLay(placedKinds[tileTotals[i4]], placedValues[tileTotals[i4]]);
+                                    if(groupSizes[i4] == 1)
+                                        addLay(placedKinds[groupStarts[i4]], placedValues[groupStarts[i4]]);
                                 }
                                 for(int x = 0; x < removedCount;x++);
                                 layType = 10;
-                                currentRank = placedKinds[tileTotals[i-1]];
+                                currentRank = placedKinds[groupStarts[i-1]];
                                 subLayer = firstLay * 10 + 1;
                                 System.out.println(removedCount + currentRank + subLay);
                                 return 1;
@@ -1190,7 +1190,7 @@ final class ComputerPlayer extends Hand {
                             {
                                 if(j < 0)
                                     break;
-                                if(scoreCounts[j] == 2 && h >= 0)
+                                if(groupSizes[j] == 2 && h >= 0)
                                 {
                                     h--;
                                     System.out.println("j is" + j + "h is" + h);
@@ -1208,27 +1208,27 @@ final class ComputerPlayer extends Hand {
                                 for(int h1 = 0; h1 < firstLay; h1++)
                                 {
                                     System.out.println("in the else first for");
-                                    System.out.println("layIndexs[i] is" + tileTotals[i]);
-                                    addLay(placedKinds[tileTotals[i]], placedValues[tileTotals[i]]);
-                                    addLay(placedKinds[tileTotals[i] + 1], placedValues[tileTotals[i] + 1]);
-                                    addLay(placedKinds[tileTotals[i] + 2], placedValues[tileTotals[i] + 2]);
+                                    System.out.println("layIndexs[i] is" + groupStarts[i]);
+                                    addLay(placedKinds[groupStarts[i]], placedValues[groupStarts[i]]);
+                                    addLay(placedKinds[groupStarts[i] + 1], placedValues[groupStarts[i] + 1]);
+                                    addLay(placedKinds[groupStarts[i] + 2], placedValues[groupStarts[i] + 2]);
                                     i++;
                                 }
 
-                                for(int i5 = j; i5 <= spare-1; i5++)
+                                for(int i5 = j; i5 <= groupCount-1; i5++)
                                 {
                                     System.out.println("in the second for");
                                     System.out.println("k is" + i5 + "j is " + j);
-                                    if(scoreCounts[i5] == 2)
+                                    if(groupSizes[i5] == 2)
                                     {
-                                        addLay(placedKinds[tileTotals[i5]], placedValues[tileTotals[i5]]);
-                                        addLay(placedKinds[tileTotals[i5] + 1], placedValues[tileTotals[i5] + 1]);
+                                        addLay(placedKinds[groupStarts[i5]], placedValues[groupStarts[i5]]);
+                                        addLay(placedKinds[groupStarts[i5] + 1], placedValues[groupStarts[i5] + 1]);
                                     }
                                 }
 
                                 for(int x = 0; x < removedCount; x++);
                                 layType = 10;
-                                currentRank = placedKinds[tileTotals[i-1]];
+                                currentRank = placedKinds[groupStarts[i-1]];
                                 subLayer = firstLay * 10 + 2;
                                 System.out.println(removedCount + result[1] + result[2]);
                                 return 1;
@@ -1255,9 +1255,9 @@ final class ComputerPlayer extends Hand {
                 if(layRank == -1)
                     return -1;
                 System.out.println("in the FourAndTwo");
-                boolean YesOrNo = true;
-                int i = spare - 1;
-                int j = spare - 1;
+                boolean fits = true;
+                int i = groupCount - 1;
+                int j = groupCount - 1;
                 int firstLay = subLay;
                 System.out.println("first count is" + firstLay);
                 do
@@ -1265,7 +1265,7 @@ final class ComputerPlayer extends Hand {
                     if(j < 0)
                         break;
                     // Finds the lowest four-card group above layRank.
-                    if(scoreCounts[j] == 4 && pairCounts[j] > layRank)
+                    if(groupSizes[j] == 4 && groupKinds[j] > layRank)
                         break;
                     j--;
 
@@ -1275,31 +1275,31 @@ final class ComputerPlayer extends Hand {
                     int h = 2;
                     {
                         // The last two groups must both hold exactly subLay cards.
-                        for(; i >= 0 && scoreCounts[i] == firstLay && h >= 0 && --h != 0; i--);
+                        for(; i >= 0 && groupSizes[i] == firstLay && h >= 0 && --h != 0; i--);
                         if(h == 0)
                         {
                             removedCount = 0;
-                            addLay(placedKinds[tileTotals[j]], placedValues[tileTotals[j]]);
-                            addLay(placedKinds[tileTotals[j] + 1], placedValues[tileTotals[j] + 1]);
-                            addLay(placedKinds[tileTotals[j] + 2], placedValues[tileTotals[j] + 2]);
-                            addLay(placedKinds[tileTotals[j] + 3], placedValues[tileTotals[j] + 3]);
+                            addLay(placedKinds[groupStarts[j]], placedValues[groupStarts[j]]);
+                            addLay(placedKinds[groupStarts[j] + 1], placedValues[groupStarts[j] + 1]);
+                            addLay(placedKinds[groupStarts[j] + 2], placedValues[groupStarts[j] + 2]);
+                            addLay(placedKinds[groupStarts[j] + 3], placedValues[groupStarts[j] + 3]);
                             layType = 11;
-                            currentRank = placedKinds[tileTotals[j]];
-                            for(int i1 = i; i1 <= spare - 1; i1++)
+                            currentRank = placedKinds[groupStarts[j]];
+                            for(int i1 = i; i1 <= groupCount - 1; i1++)
                             {
                                 System.out.println("in the second for");
                                 if(subLay == 1)
                                 {
-                                    if(scoreCounts[i1] == 1)
-                                        addLay(placedKinds[tileTotals[i1]], placedValues[tileTotals[i1]]);
+                                    if(groupSizes[i1] == 1)
+                                        addLay(placedKinds[groupStarts[i1]], placedValues[groupStarts[i1]]);
                                     subLayer = 1;
                                 } else
                                 if(subLay == 2)
                                 {
-                                    if(scoreCounts[i1] == 2)
+                                    if(groupSizes[i1] == 2)
                                     {
-                                        addLay(placedKinds[tileTotals[i1]], placedValues[tileTotals[i1]]);
-                                        addLay(placedKinds[tileTotals[i1] + 1], placedValues[tileTotals[i1] + 1]);
+                                        addLay(placedKinds[groupStarts[i1]], placedValues[groupStarts[i1]]);
+                                        addLay(placedKinds[groupStarts[i1] + 1], placedValues[groupStarts[i1] + 1]);
                                     }
                                     subLayer = 2;
                                 }
@@ -1319,7 +1319,7 @@ final class ComputerPlayer extends Hand {
             System.out.println("handhand is "+placedKinds[index]);
             System.out.println("i is "+index);
             // findCardWithCount regroups rightSeat on every iteration and overwrites that hand's
-            // grouping arrays and spare.
+            // grouping arrays and groupCount.
             if (placedKinds[index] > layRank && placedKinds[index] > findCardWithCount(rightSeat, 1)) {
                 System.out.println("in the if");
                 removedKinds[0] = placedKinds[index];

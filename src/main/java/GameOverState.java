@@ -17,14 +17,14 @@ final class GameOverState implements Component, Resources {
     private Image titleImage;
     private int roundLoops;
     private int gameLoops;
-    private HighScores playState;
+    private HighScores highScores;
 
 
     GameOverState(Table game, boolean gameover) {
         this.game = game;
-        // Keeps the larger of counter and the current score. This value later seeds the high-score
-        // screen.
-        this.game.humanSeat.counter = Math.max(this.game.humanSeat.counter, this.game.humanSeat.score);
+        // Keeps the larger of bestScore and the current score. This value later seeds the
+        // high-score screen.
+        this.game.humanSeat.bestScore = Math.max(this.game.humanSeat.bestScore, this.game.humanSeat.score);
         // Number of update ticks the results box stays up unless skipped. The game-over image gets
         // the same count.
         roundLoops = 857;
@@ -36,7 +36,7 @@ final class GameOverState implements Component, Resources {
         }
     }
 
-    private void drawResults(Hand humanSeat, Hand seatOne, Hand seatTwo, TableRenderer table, Graphics graphics) {
+    private void drawResults(Hand humanSeat, Hand seatOne, Hand seatTwo, TableRenderer renderer, Graphics graphics) {
 
         String humanResult = humanSeat.scoreWinner == true ? "赢" : "输";
         String seatOneResult = seatOne.scoreWinner == true ? "赢" : "输";
@@ -70,10 +70,10 @@ final class GameOverState implements Component, Resources {
 
     public void paint(Graphics graphics) {
 
-        if (playState == null) {
+        if (highScores == null) {
             drawResults(game.humanSeat, game.seatOne, game.seatTwo, game.renderer, graphics);
         } else {
-            playState.paint(graphics);
+            highScores.paint(graphics);
         }
         if (gameLoops > 0) {
             // Anchor 3 is HCENTER|VCENTER, so the image is centred on the 64,58 screen centre.
@@ -109,14 +109,14 @@ final class GameOverState implements Component, Resources {
             System.out.println("in the gameLoops=" + gameLoops);
             if (--gameLoops == 0 || ((GameMidlet) game.main).selectPressed || ((GameMidlet) game.main).skipPressed) {
                 gameLoops = 0;
-                playState = new HighScores(game.main, game.humanSeat.counter);
-                playState.acquire();
+                highScores = new HighScores(game.main, game.humanSeat.bestScore);
+                highScores.acquire();
             }
             return true;
         }
 
-        // Reached only after the game-over phase has created playState.
-        return playState.update();
+        // Reached only after the game-over phase has created highScores.
+        return highScores.update();
     }
 
     public void release(boolean all) {
@@ -125,12 +125,12 @@ final class GameOverState implements Component, Resources {
         titleImage = null;
         overlayImage = null;
         gameOverImage = null;
-        if (playState != null) {
-            playState.release(all);
+        if (highScores != null) {
+            highScores.release(all);
         }
         if (all) {
             game = null;
-            playState = null;
+            highScores = null;
         }
         System.gc();
     }

@@ -1,6 +1,7 @@
 /**
  * One seat. placedValues and placedKinds are parallel arrays of tileCount tiles, 20 at most.
  * removedValues and removedKinds hold the removedCount tiles of the seat's current lay.
+ * groupCount groups of equal kind: groupKinds, groupSizes and the groupStarts index in the hand.
  */
 abstract class Hand implements Resources
 {
@@ -19,10 +20,10 @@ abstract class Hand implements Resources
   int[] removedValues;
   int[] removedKinds;
   int removedCount;
-  int spare;
-  int[] tileTotals;
-  int[] pairCounts;
-  int[] scoreCounts;
+  int groupCount;
+  int[] groupStarts;
+  int[] groupKinds;
+  int[] groupSizes;
 
   Hand(Table owner){
     this.owner=owner;
@@ -30,16 +31,16 @@ abstract class Hand implements Resources
     placedKinds=new int[20];
     removedValues=new int[20];
     removedKinds=new int[17];
-    tileTotals=new int[17];
-    pairCounts=new int[17];
-    scoreCounts=new int[17];
+    groupStarts=new int[17];
+    groupKinds=new int[17];
+    groupSizes=new int[17];
     seatIndex=-1;
   }
   void onStart() throws Exception{
 
   }
 
-  void undoLays()
+  void removeLaidTiles()
   {
     // Each removed tile is taken out at its first match. tileCount drops first so the shift reads
     // up to the old last slot.
@@ -59,20 +60,20 @@ abstract class Hand implements Resources
   }
 
   // Inserts a tile keeping the hand sorted by kind, then by value.
-  final void addTile(int poundWidth, int j)
+  final void addTile(int value, int kind)
 	{
 		// Order is descending. For example, a kind-2 tile added to kinds [3, 1] lands between
 		// them. Callers must keep tileCount under 20.
-		int arraySize = tileCount-1;
-		while(arraySize>=0&&(j>placedKinds[arraySize]
-				||j==placedKinds[arraySize]&&poundWidth>placedValues[arraySize]))
+		int i = tileCount-1;
+		while(i>=0&&(kind>placedKinds[i]
+				||kind==placedKinds[i]&&value>placedValues[i]))
 		{
-			placedValues[arraySize+1]=placedValues[arraySize];
-			placedKinds[arraySize+1]=placedKinds[arraySize];
-			arraySize--;
+			placedValues[i+1]=placedValues[i];
+			placedKinds[i+1]=placedKinds[i];
+			i--;
 		}
-		placedValues[arraySize+1]=poundWidth;
-		placedKinds[arraySize+1]=j;
+		placedValues[i+1]=value;
+		placedKinds[i+1]=kind;
 		tileCount++;
 	}
 

@@ -10,7 +10,7 @@ final class HumanPlayer extends Hand {
 
 	private int cursorIndex;
 	boolean[] chosen;/* 被选中要出的牌 */
-	int counter;
+	int bestScore;
 	public FramedBox choiceMenu;
 	private Image cardImage;
 
@@ -22,14 +22,14 @@ final class HumanPlayer extends Hand {
 		// Twenty slots cover the largest hand: 17 dealt cards plus the 3 hole cards.
 		chosen = new boolean[20];
 		score = 100;
-		counter = 0;
+		bestScore = 0;
 	}
 
 	public void onStart() throws Exception {
 	}
 
-	void undoLays() {
-		super.undoLays();
+	void removeLaidTiles() {
+		super.removeLaidTiles();
 		clearChosen();
 	}
 
@@ -373,7 +373,7 @@ final class HumanPlayer extends Hand {
 			if (!((GameMidlet) owner.main).selectPressed) {
 				return false;
 			}
-			spare = 0;
+			groupCount = 0;
 
 			// Equal kinds join a group only when adjacent, so this relies on the hand being
 			// ordered by kind. removedCount is not reset here; onActivate and a rejected lay clear
@@ -383,18 +383,18 @@ final class HumanPlayer extends Hand {
 					removedValues[removedCount] = placedValues[i];
 					removedKinds[removedCount] = placedKinds[i];
 					++removedCount;
-					if (spare != 0) {
-						if (placedKinds[i] == pairCounts[spare - 1]) {
-							++scoreCounts[spare - 1];
+					if (groupCount != 0) {
+						if (placedKinds[i] == groupKinds[groupCount - 1]) {
+							++groupSizes[groupCount - 1];
 						} else {
-							scoreCounts[spare] = 1;
-							pairCounts[spare] = placedKinds[i];
-							++spare;
+							groupSizes[groupCount] = 1;
+							groupKinds[groupCount] = placedKinds[i];
+							++groupCount;
 						}
 					} else {
-						scoreCounts[spare] = 1;
-						pairCounts[spare] = placedKinds[i];
-						++spare;
+						groupSizes[groupCount] = 1;
+						groupKinds[groupCount] = placedKinds[i];
+						++groupCount;
 					}
 				}
 			}
@@ -404,7 +404,7 @@ final class HumanPlayer extends Hand {
 				currentRank = 0;
 			}
 			else {
-				layType = classifyChoice(scoreCounts, pairCounts, spare);
+				layType = classifyChoice(groupSizes, groupKinds, groupCount);
 				// Both jokers are kind 13. The one with value 5 gets rank 14, above the other's
 				// 13.
 				if (layType == 3 && removedKinds[0] == 13 && removedValues[0] == 5) {

@@ -285,7 +285,7 @@ final class LayStage implements Component, Resources {
 			throw new RuntimeException("lay not allowed");
 
 		// Removes the laid tiles from the hand, then waits five ticks before the lay is applied.
-		activeSeat.undoLays();
+		activeSeat.removeLaidTiles();
 		delayTicks = 5;
 
 		table.main.repaintAll();

@@ -58,9 +58,9 @@ final class Table implements Component, Resources {
 			System.out.println("SomeThing is null!");
 	}
 
-	boolean hasTile(Hand hand, int j, int k) {
+	boolean hasTile(Hand hand, int value, int kind) {
 		for (int l = hand.tileCount - 1; l >= 0; l--)
-			if (hand.placedValues[l] == j && hand.placedKinds[l] == k)
+			if (hand.placedValues[l] == value && hand.placedKinds[l] == kind)
 				return true;
 
 		return false;

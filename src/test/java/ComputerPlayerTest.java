@@ -101,7 +101,7 @@ public class ComputerPlayerTest {
         }
         assertTrue(computer.canLay(stage));
         assertAnswer(7, 6, 5);
-        computer.undoLays();
+        computer.removeLaidTiles();
         assertEquals(1, computer.tileCount);
     }
 }

@@ -111,7 +111,7 @@ public class GameTest implements Resources {
         final Table table = Games.leading(main);
         synchronized (main) {
             table.humanSeat.score = 1;
-            table.humanSeat.counter = 450;
+            table.humanSeat.bestScore = 450;
             Games.hold(table.humanSeat, 0, 0, 1, 0);
             Games.hold(table.seatOne, 13, 5);
         }

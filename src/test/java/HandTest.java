@@ -25,7 +25,7 @@ public class HandTest {
     }
 
     @Test
-    public void undoLaysTakesOutExactlyTheLaidCards() {
+    public void removeLaidTilesTakesOutExactlyTheLaidCards() {
         Hand hand = new Table(main).seatOne;
         Games.hold(hand, 9, 0, 7, 1, 7, 2, 5, 0);
         hand.removedCount = 2;
@@ -33,7 +33,7 @@ public class HandTest {
         hand.removedValues[0] = 2;
         hand.removedKinds[1] = 5;
         hand.removedValues[1] = 0;
-        hand.undoLays();
+        hand.removeLaidTiles();
         assertEquals(2, hand.tileCount);
         assertArrayEquals(new int[] {9, 7}, Arrays.copyOf(hand.placedKinds, 2));
         assertArrayEquals(new int[] {0, 1}, Arrays.copyOf(hand.placedValues, 2));
