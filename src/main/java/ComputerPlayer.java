@@ -1,5 +1,3 @@
-import app.widget.GameMidlet;
-
 /**
  * Computer seat. It builds each lay into removedKinds, removedValues and removedCount and records
  * it with layType, currentRank and subLayer.
@@ -55,10 +53,8 @@ final class ComputerPlayer extends Hand {
      int chooseOpeningLay()
      {
         int i;
-        int result;
         int found;
 
-        result = 0;
         // Leading order: wing first, then single straight, then pair straight, then the lowest
         // single or pair, then the remaining kinds. The first findLayMove that succeeds leaves its
         // lay in place.
@@ -199,7 +195,7 @@ final class ComputerPlayer extends Hand {
         } else
         {
             holeCounter = 14;
-            ((GameMidlet)owner.main).repaintAll();
+            owner.main.repaintAll();
             j = 0;
 
             // Counts how many of the three tiles at table.tileKinds[51..53] have a kind above 7.
@@ -223,7 +219,7 @@ final class ComputerPlayer extends Hand {
                 // The unsigned shift clears the sign bit so the remainder is never negative. The
                 // divisor is 5 - j: 5 with no big hole tile and 2 with all three. Each bid level
                 // is therefore taken with chance 1/(5 - j), e.g. 1 in 2 when j is 3.
-                draw = (((GameMidlet)owner.main).random.nextInt() >>> 1) % (3 - j + 2);
+                draw = (owner.main.random.nextInt() >>> 1) % (3 - j + 2);
                 if(draw == 0)
                     return index;
                 index--;
@@ -1043,7 +1039,6 @@ final class ComputerPlayer extends Hand {
                                     addLay(placedKinds[groupStarts[k]], placedValues[groupStarts[k]]);
                                 }
                             }
-                            for (int x = 0; x < removedCount; x++) ;
                             layType = 10;
                             currentRank = result[1];
                             // subLayer packs the number of triples in the tens digit and the
@@ -1077,7 +1072,6 @@ final class ComputerPlayer extends Hand {
                                     addLay(placedKinds[groupStarts[i3] + 1], placedValues[groupStarts[i3] + 1]);
                                 }
                             }
-                            for (int x = 0; x < removedCount; x++) ;
                             this.layType = 10;
                             this.currentRank = result[1];
                             this.subLayer = result[2] * 10 + 2;
@@ -1169,7 +1163,6 @@ final class ComputerPlayer extends Hand {
                                     if(groupSizes[i4] == 1)
                                         addLay(placedKinds[groupStarts[i4]], placedValues[groupStarts[i4]]);
                                 }
-                                for(int x = 0; x < removedCount;x++);
                                 layType = 10;
                                 currentRank = placedKinds[groupStarts[i-1]];
                                 subLayer = firstLay * 10 + 1;
@@ -1226,7 +1219,6 @@ final class ComputerPlayer extends Hand {
                                     }
                                 }
 
-                                for(int x = 0; x < removedCount; x++);
                                 layType = 10;
                                 currentRank = placedKinds[groupStarts[i-1]];
                                 subLayer = firstLay * 10 + 2;
@@ -1255,7 +1247,6 @@ final class ComputerPlayer extends Hand {
                 if(layRank == -1)
                     return -1;
                 System.out.println("in the FourAndTwo");
-                boolean fits = true;
                 int i = groupCount - 1;
                 int j = groupCount - 1;
                 int firstLay = subLay;

@@ -1,7 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 import app.widget.Component;
 import app.widget.FramedBox;
-import app.widget.GameMidlet;
 import app.widget.GraphicsUtil;
 import app.widget.Widget;
 
@@ -143,8 +142,8 @@ final class DealAnimation implements Component, Resources {
 			// value holds idx % 4 and kind idx / 4, giving kinds 0 to 12. Jokers get kind 13 with
 			// values 4 and 5.
 			for (idx = 0; idx < 52; ++idx) {
-				game.tileValues[idx] = idx % 4 + 0;
-				game.tileKinds[idx] = idx / 4 + 0;
+				game.tileValues[idx] = idx % 4;
+				game.tileKinds[idx] = idx / 4;
 			}
 
 			game.tileValues[52] = 4;
@@ -158,9 +157,8 @@ final class DealAnimation implements Component, Resources {
 			// This is a Fisher-Yates shuffle: j comes from 0..idx, and >>> 1 keeps it
 			// non-negative.
 			for (idx = 53; idx > 0; --idx) {
-				rand = ((GameMidlet) game.main).random.nextInt() >>> 1;
-				int i=idx + 1;
-				int j= rand % i;
+				rand = game.main.random.nextInt() >>> 1;
+				int j= rand % (idx + 1);
 				if(idx!=j)
 				{
 					tile=game.tileValues[idx];
@@ -184,7 +182,7 @@ final class DealAnimation implements Component, Resources {
 				dealCursor.addTile(game.tileValues[dealIndex],
 						game.tileKinds[dealIndex]);
 				dealCursor = dealCursor.rightSeat;
-				((GameMidlet) game.main).repaintAll();
+				game.main.repaintAll();
 				if (dealIndex == 0) {
 					if (game.currentSeat == null) {
 						System.out.println("is null");
@@ -207,7 +205,7 @@ final class DealAnimation implements Component, Resources {
 					game.humanSeat.onEnter();
 					game.seatOne.onEnter();
 					game.seatTwo.onEnter();
-					((GameMidlet) game.main).repaintAll();
+					game.main.repaintAll();
 				}
 
 				return true;
@@ -265,7 +263,7 @@ final class DealAnimation implements Component, Resources {
 								game.tileKinds[idx]);
 					}
 
-					((GameMidlet) game.main).repaintAll();
+					game.main.repaintAll();
 					return false;
 				}
 			}

@@ -2,7 +2,6 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import app.widget.Component;
-import app.widget.GameMidlet;
 import app.widget.GraphicsUtil;
 import app.widget.Widget;
 
@@ -88,7 +87,7 @@ final class GameOverState implements Component, Resources {
         if (roundLoops > 0) {
             // Input flags last one tick, so the skip that ends the results cannot also skip the
             // game-over image.
-            if (--roundLoops == 0 || ((GameMidlet) game.main).selectPressed || ((GameMidlet) game.main).skipPressed) {
+            if (--roundLoops == 0 || game.main.selectPressed || game.main.skipPressed) {
                  System.out.println("in the round");
                 roundLoops = 0;
                 if (gameLoops == 0) {
@@ -100,14 +99,14 @@ final class GameOverState implements Component, Resources {
                 // Must be positive before acquire(), or the game-over image is not loaded.
                 gameLoops = 857;
                 acquire();
-                ((GameMidlet)game.main).repaintAll();
+                game.main.repaintAll();
             }
             return true;
         }
 
         if (gameLoops > 0) {
             System.out.println("in the gameLoops=" + gameLoops);
-            if (--gameLoops == 0 || ((GameMidlet) game.main).selectPressed || ((GameMidlet) game.main).skipPressed) {
+            if (--gameLoops == 0 || game.main.selectPressed || game.main.skipPressed) {
                 gameLoops = 0;
                 highScores = new HighScores(game.main, game.humanSeat.bestScore);
                 highScores.acquire();

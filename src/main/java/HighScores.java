@@ -1,7 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.rms.RecordStore;
 import app.widget.Component;
-import app.widget.GameMidlet;
 import app.widget.GraphicsUtil;
 import app.widget.Widget;
 
@@ -68,7 +67,7 @@ final class HighScores implements Component, Resources {
 		// rank.
 		for (idx = recordNum; idx < 4; ++idx) {
 			// >>> 1 makes the random value non-negative, so the index is 1 or 2.
-			names[idx] = Resources.DEFAULT_NAMES[(((GameMidlet) game).random
+			names[idx] = Resources.DEFAULT_NAMES[(game.random
 					.nextInt() >>> 1) % 2 + 1];
 
 			scores[idx] =  100 * (4 - idx + 1);
@@ -104,7 +103,7 @@ final class HighScores implements Component, Resources {
 			// Only a qualifying score shows the table. Otherwise remainingTicks stays 0 and the
 			// first update returns false.
 			remainingTicks = 857;
-			((GameMidlet) game).repaintAll();
+			game.repaintAll();
 		}
 
 		try {
@@ -152,7 +151,7 @@ final class HighScores implements Component, Resources {
 	}
 
 	public boolean update() throws Exception {
-		return --remainingTicks >= 0 && !((GameMidlet) game).selectPressed && !((GameMidlet) game).skipPressed;
+		return --remainingTicks >= 0 && !game.selectPressed && !game.skipPressed;
 	}
 
 	public void release(boolean all) {

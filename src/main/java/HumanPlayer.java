@@ -3,7 +3,6 @@ import javax.microedition.lcdui.Image;
 import app.widget.ChoiceItem;
 import app.widget.Container;
 import app.widget.FramedBox;
-import app.widget.GameMidlet;
 import app.widget.GraphicsUtil;
 
 final class HumanPlayer extends Hand {
@@ -321,7 +320,7 @@ final class HumanPlayer extends Hand {
 
 		System.out.println("human hole");
 		choiceMenu.handleKey(owner.main);
-		if (((GameMidlet) owner.main).selectPressed) {
+		if (owner.main.selectPressed) {
 			System.out.println("choice is "+((ChoiceItem) ((Container) choiceMenu.child).children[1]).selected);
 			i = ((ChoiceItem) ((Container) choiceMenu.child).children[1]).selected;
 			if (i == 0) {
@@ -357,20 +356,20 @@ final class HumanPlayer extends Hand {
 			currentRank = 0;
 		}
 		else {
-			if (((GameMidlet) owner.main).leftPressed) {
+			if (owner.main.leftPressed) {
 				// Adding tileCount keeps the modulo non-negative: cursor 0 of 17 wraps to 16.
 				cursorIndex = (cursorIndex - 1 + owner.humanSeat.tileCount) % owner.humanSeat.tileCount;
-			} else if (((GameMidlet) owner.main).rightPressed) {
+			} else if (owner.main.rightPressed) {
 				cursorIndex = (cursorIndex + 1) % owner.humanSeat.tileCount;
-			} else if (((GameMidlet) owner.main).upPressed) {
+			} else if (owner.main.upPressed) {
 				chosen[cursorIndex] = true;
-			} else if (((GameMidlet) owner.main).downPressed) {
+			} else if (owner.main.downPressed) {
 				chosen[cursorIndex] = false;
-			} else if (!((GameMidlet) owner.main).selectPressed) {
+			} else if (!owner.main.selectPressed) {
 				return false;
 			}
-			((GameMidlet) owner.main).repaintAll();
-			if (!((GameMidlet) owner.main).selectPressed) {
+			owner.main.repaintAll();
+			if (!owner.main.selectPressed) {
 				return false;
 			}
 			groupCount = 0;
@@ -434,7 +433,7 @@ final class HumanPlayer extends Hand {
 	}
 
 	void onEnter() {
-		((GameMidlet) owner.main).repaintAll();
+		owner.main.repaintAll();
 	}
 
 	void onActivate() {

@@ -43,7 +43,6 @@ final class LayStage implements Component, Resources {
 			nongdiImage = Image.createImage("/img/nongdi.png");
 		} catch (Exception ex) {
 			System.out.println("wrong in the lord!");
-			ex.toString();
 		}
 
 		System.out.println("in the lay7");
@@ -216,12 +215,8 @@ final class LayStage implements Component, Resources {
 						passedOnce = true;
 					} else {
 
-						Hand hand = table.humanSeat;
-						Hand hand1 = table.seatOne;
-						Hand hand2 = table.seatTwo;
-
-						hand2.layType = hand1.layType = hand.layType = -1;
-						hand2.removedCount = hand1.removedCount = hand.removedCount = 0;
+						table.seatTwo.layType = table.seatOne.layType = table.humanSeat.layType = -1;
+						table.seatTwo.removedCount = table.seatOne.removedCount = table.humanSeat.removedCount = 0;
 
 						currentLay = 0;
 						currentRank = -1;

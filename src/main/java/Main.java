@@ -214,8 +214,6 @@ public final class Main extends GameMidlet implements Resources {
       return true;
     }
     if(game == null){
-      if (selectPressed) {
-      }
       if(menuPressed){
         activeButton = GraphicsUtil.createFrame(GraphicsUtil.createTopChoice(1, false,true,0,MAIN_MENU_ITEMS));
         repaintAll();
