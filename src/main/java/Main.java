@@ -12,23 +12,23 @@ import javax.microedition.lcdui.Image;
  */
 public final class Main extends GameMidlet implements Resources {
 
-    int selectedItem,levelIndex;
+    int aboutPage,helpPage;
     private Table game;
-    private FramedBox activeButton;
+    private FramedBox mainMenu;
     private int coverIndex=-1;
     private int coverTimer=21;
     private HighScores dialog;
     private boolean loaded;
-    boolean pendingGame,inSelectMenu,gameRunning,ready;
+    boolean pendingGame,showingAbout,gameRunning,ready;
 
     private Image coverImage;
-    private Image backgroundImage;
+    private Image bottomBarImage;
 
 
   public Main() {
     super(70);
-    levelIndex=-1;
-    selectedItem=-1;
+    helpPage=-1;
+    aboutPage=-1;
     coverTimer=21;
     // Covers play from the last index down to 0. A value of -1 means the slideshow is over and the
     // title screen is shown.
@@ -50,7 +50,7 @@ public final class Main extends GameMidlet implements Resources {
 		else if (game == null) {
 			try {
 				coverImage = Image.createImage("/img/cover.png");
-				backgroundImage = Image.createImage("/img/im.png");
+				bottomBarImage = Image.createImage("/img/im.png");
 
 			} catch (Exception e) {
 				System.out.println("info is " + e.toString());
@@ -79,20 +79,20 @@ public final class Main extends GameMidlet implements Resources {
     }else {
 			if (coverImage != null) {
                 g.drawImage(coverImage, 64, 58, Graphics.VCENTER | Graphics.HCENTER);
-                g.drawImage(backgroundImage,0,101,Graphics.TOP | Graphics.LEFT);
+                g.drawImage(bottomBarImage,0,101,Graphics.TOP | Graphics.LEFT);
 			}
-			if (activeButton != null)
-				GraphicsUtil.drawAligned(activeButton, g,0,116, Graphics.BOTTOM | Graphics.LEFT);
+			if (mainMenu != null)
+				GraphicsUtil.drawAligned(mainMenu, g,0,116, Graphics.BOTTOM | Graphics.LEFT);
 		}
-    if(levelIndex>=0){
+    if(helpPage>=0){
         // The frame is built, drawn and released on every paint, so nothing is kept between
         // frames.
-        GraphicsUtil.drawCentered(GraphicsUtil.createFrame(GraphicsUtil.createCenteredChoice(4, false, HELP_PAGES[levelIndex])),g).release();
+        GraphicsUtil.drawCentered(GraphicsUtil.createFrame(GraphicsUtil.createCenteredChoice(4, false, HELP_PAGES[helpPage])),g).release();
         System.gc();
     }
-    else if (inSelectMenu){
+    else if (showingAbout){
 
-			GraphicsUtil.drawCentered(GraphicsUtil.createFrame(GraphicsUtil.createCenteredChoice(4, false, ABOUT_PAGES[selectedItem])),g).release();
+			GraphicsUtil.drawCentered(GraphicsUtil.createFrame(GraphicsUtil.createCenteredChoice(4, false, ABOUT_PAGES[aboutPage])),g).release();
 			System.gc();
 		} else if (dialog != null) {
 			dialog.paint(g);
@@ -106,36 +106,36 @@ public final class Main extends GameMidlet implements Resources {
   public boolean update() throws Exception {
     // Help pages: skip or select closes them, up goes back, and any other key goes forward. The
     // index stays within the page list.
-    if (levelIndex >= 0) {
+    if (helpPage >= 0) {
 			if (skipPressed || selectPressed) {
 
-				levelIndex = -1;
-				inSelectMenu = false;
+				helpPage = -1;
+				showingAbout = false;
 				gameRunning = (game != null);
 				repaintAll();
-			} else if (levelIndex < HELP_PAGES.length-1&& lastKey!=0&&!upPressed) {
-				levelIndex++;
+			} else if (helpPage < HELP_PAGES.length-1&& lastKey!=0&&!upPressed) {
+				helpPage++;
 				System.out.println("Main.stateLoop()");
 				repaintAll();
 
-			} else if (levelIndex > 0&&upPressed) {
-				levelIndex--;
+			} else if (helpPage > 0&&upPressed) {
+				helpPage--;
 				repaintAll();
 			}
 			return true;
 		}
-    if (inSelectMenu) {
+    if (showingAbout) {
       if (skipPressed || selectPressed) {
-          inSelectMenu=false;
+          showingAbout=false;
           gameRunning=(game!=null);
         repaintAll();
-      } else if (selectedItem < ABOUT_PAGES.length-1&& lastKey!=0&&!upPressed) {
-          selectedItem++;
+      } else if (aboutPage < ABOUT_PAGES.length-1&& lastKey!=0&&!upPressed) {
+          aboutPage++;
           System.out.println("Main.stateLoop()");
           repaintAll();
 
-      } else if (selectedItem > 0&&upPressed) {
-          selectedItem--;
+      } else if (aboutPage > 0&&upPressed) {
+          aboutPage--;
           repaintAll();
       }
       return true;
@@ -174,20 +174,20 @@ public final class Main extends GameMidlet implements Resources {
 		}
 		return true;
     }
-    if(activeButton != null){
-      activeButton.handleKey(this);
+    if(mainMenu != null){
+      mainMenu.handleKey(this);
       if(skipPressed){
-        activeButton.release();
-        activeButton = null;
+        mainMenu.release();
+        mainMenu = null;
         repaintAll();
         return true;
       }else if(selectPressed || menuPressed){
         // Entries are 0 to start a game, 1 for high scores, 2 for help and 3 for about. Any other
         // value returns false.
-        switch(((ChoiceItem)activeButton.child).selected){
+        switch(((ChoiceItem)mainMenu.child).selected){
           case 0:
-						activeButton.release();
-						activeButton = null;
+						mainMenu.release();
+						mainMenu = null;
 
 						pendingGame = true;
 
@@ -198,11 +198,11 @@ public final class Main extends GameMidlet implements Resources {
 
 						break;
           case 2:
-			levelIndex=0;
+			helpPage=0;
             break;
           case 3:
-          selectedItem = 0;
-			inSelectMenu = true;
+          aboutPage = 0;
+			showingAbout = true;
 
           break;
           default:
@@ -215,7 +215,7 @@ public final class Main extends GameMidlet implements Resources {
     }
     if(game == null){
       if(menuPressed){
-        activeButton = GraphicsUtil.createFrame(GraphicsUtil.createTopChoice(1, false,true,0,MAIN_MENU_ITEMS));
+        mainMenu = GraphicsUtil.createFrame(GraphicsUtil.createTopChoice(1, false,true,0,MAIN_MENU_ITEMS));
         repaintAll();
       }
     }else{
@@ -244,10 +244,10 @@ public final class Main extends GameMidlet implements Resources {
       dialog.release(all);
     }
     if(all){
-      if(activeButton != null){
-        activeButton.release();
+      if(mainMenu != null){
+        mainMenu.release();
       }
-      activeButton = null;
+      mainMenu = null;
       this.game = null;
       this.dialog = null;
     }

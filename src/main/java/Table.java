@@ -12,10 +12,10 @@ import javax.microedition.lcdui.Image;
 final class Table implements Component, Resources {
 
 	Main main;
-	private FramedBox menuItem;
+	private FramedBox gameMenu;
 	boolean gameOver;
 
-	PointerRenderer board;
+	PointerRenderer pointerRenderer;
 	TableRenderer renderer;
 	Hand currentSeat;
 	int[] tileValues;
@@ -25,7 +25,7 @@ final class Table implements Component, Resources {
 	ComputerPlayer seatTwo;
 	boolean boardChanged;
 	LayStage layStage;
-	DealAnimation round;
+	DealAnimation deal;
 	GameOverState endScreen;
 	int stake;
 	int counter;
@@ -51,10 +51,10 @@ final class Table implements Component, Resources {
 		tileValues = new int[54];
 		tileKinds = new int[54];
 
-		board = new PointerRenderer(this);
-		renderer = new TableRenderer(board);
+		pointerRenderer = new PointerRenderer(this);
+		renderer = new TableRenderer(pointerRenderer);
 
-		if (board == null || renderer == null)
+		if (pointerRenderer == null || renderer == null)
 			System.out.println("SomeThing is null!");
 	}
 
@@ -74,11 +74,11 @@ final class Table implements Component, Resources {
 		seatOne.onStart();
 		seatTwo.onStart();
 
-		board.loadImages();
+		pointerRenderer.loadImages();
 		renderer.loadImages();
 
-		if (round != null)
-			round.acquire();
+		if (deal != null)
+			deal.acquire();
 		if (layStage != null)
 			layStage.acquire();
 		if (endScreen != null)
@@ -88,8 +88,8 @@ final class Table implements Component, Resources {
 	public void paint(Graphics g) throws Exception {
 		renderer.paintBackground(g);
 
-		if (round != null) {
-			round.paint(g);
+		if (deal != null) {
+			deal.paint(g);
 		}
 
 		if (layStage != null) {
@@ -100,8 +100,8 @@ final class Table implements Component, Resources {
 			endScreen.paint(g);
 		}
 
-		if (menuItem != null) {
-			GraphicsUtil.drawAligned(menuItem, g, 0, 116,
+		if (gameMenu != null) {
+			GraphicsUtil.drawAligned(gameMenu, g, 0, 116,
 					Graphics.BOTTOM | Graphics.LEFT);
 		}
 	}
@@ -109,21 +109,21 @@ final class Table implements Component, Resources {
 	public boolean update() throws Exception {
 		// While the menu is open, 0 resumes, 1 opens help, 2 opens about and 3 ends the game. The
 		// menu closes after a choice or a skip; other keys keep it open.
-		if (menuItem != null) {
+		if (gameMenu != null) {
 
-			menuItem.handleKey(main);
+			gameMenu.handleKey(main);
 			if (main.selectPressed || main.menuPressed) {
-				switch (((ChoiceItem) menuItem.child).selected) {
+				switch (((ChoiceItem) gameMenu.child).selected) {
 				case 0:
 				default:
 					break;
 				case 1:
-					main.levelIndex = 0;
+					main.helpPage = 0;
 					break;
 
 				case 2:
-					main.selectedItem = 0;
-					main.inSelectMenu = true;
+					main.aboutPage = 0;
+					main.showingAbout = true;
 					break;
 
 				case 3:
@@ -133,15 +133,15 @@ final class Table implements Component, Resources {
 			else if (!main.skipPressed)
 				return true;
 
-			menuItem.release();
-			menuItem = null;
+			gameMenu.release();
+			gameMenu = null;
 			System.gc();
 			main.repaintAll();
 			return true;
 		}
 		else if (main.menuPressed && endScreen == null) {
 			System.gc();
-			menuItem = GraphicsUtil.createFrame(GraphicsUtil
+			gameMenu = GraphicsUtil.createFrame(GraphicsUtil
 					.createTopChoice(1, false, true, 0, GAME_MENU_ITEMS));
 			main.repaintAll();
 			return true;
@@ -165,17 +165,17 @@ final class Table implements Component, Resources {
 			seatOne.reset();
 			seatTwo.reset();
 
-			round = new DealAnimation(this);
-			round.acquire();
+			deal = new DealAnimation(this);
+			deal.acquire();
 
 			main.repaintAll();
 
 			return true;
-		} else if (round != null) {
+		} else if (deal != null) {
 			// When the deal finishes, the lay stage takes over.
-			if (!round.update()) {
-				round.release(true);
-				round = null;
+			if (!deal.update()) {
+				deal.release(true);
+				deal = null;
 				System.gc();
 				layStage = new LayStage(this);
 				System.out.println("in2");
@@ -218,8 +218,8 @@ final class Table implements Component, Resources {
 			seatOne.reset();
 			seatTwo.reset();
 
-			round = new DealAnimation(this);
-			round.acquire();
+			deal = new DealAnimation(this);
+			deal.acquire();
 			main.repaintAll();
 
 		}
@@ -235,10 +235,10 @@ final class Table implements Component, Resources {
 		seatOne.release(all);
 		seatTwo.release(all);
 
-		board.release(all);
+		pointerRenderer.release(all);
 		renderer.release(all);
-		if (round != null) {
-			round.release(all);
+		if (deal != null) {
+			deal.release(all);
 		}
 		if (layStage != null) {
 			layStage.release(all);
@@ -249,10 +249,10 @@ final class Table implements Component, Resources {
 		if (all) {
 			this.main = null;
 
-			if (menuItem != null) {
-				menuItem.release();
+			if (gameMenu != null) {
+				gameMenu.release();
 			}
-			this.menuItem = null;
+			this.gameMenu = null;
 
 			this.humanSeat = null;
 			this.seatOne = null;
@@ -262,10 +262,10 @@ final class Table implements Component, Resources {
 			this.tileValues = null;
 			this.tileKinds = null;
 
-			this.board = null;
+			this.pointerRenderer = null;
 			this.renderer = null;
 
-			this.round = null;
+			this.deal = null;
 			this.layStage = null;
 			this.endScreen = null;
 		}

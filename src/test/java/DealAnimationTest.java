@@ -29,18 +29,18 @@ public class DealAnimationTest {
             table.update();
             table.paint(screen);
         }
-        return table.round;
+        return table.deal;
     }
 
     /** Runs the bidding to its end; the player passes whenever asked. */
-    private void bid(DealAnimation round) {
+    private void bid(DealAnimation deal) {
         boolean bidding = true;
         while (bidding) {
             if (table.currentSeat == table.humanSeat) {
                 feed(main, CONFIRM);
             }
-            bidding = round.update();
-            round.paint(screen);
+            bidding = deal.update();
+            deal.paint(screen);
         }
     }
 
@@ -63,12 +63,12 @@ public class DealAnimationTest {
 
     @Test
     public void theLandlordTakesTheHoleCardsAtTheStakeCalled() throws Exception {
-        DealAnimation round = dealt();
-        bid(round);
+        DealAnimation deal = dealt();
+        bid(deal);
         Hand landlord = table.currentSeat;
-        assertSame(round.pendingHole, landlord);
+        assertSame(deal.pendingHole, landlord);
         assertNotSame(table.humanSeat, landlord);
-        assertEquals(round.lastCallLevel, table.stake);
+        assertEquals(deal.lastCallLevel, table.stake);
         assertEquals(20, landlord.tileCount);
         for (int hole = 51; hole < 54; hole++) {
             assertTrue(table.hasTile(landlord, table.tileValues[hole], table.tileKinds[hole]));
@@ -77,10 +77,10 @@ public class DealAnimationTest {
 
     @Test
     public void withNoCallTheFirstSeatTakesTheHoleCardsAtStakeZero() throws Exception {
-        DealAnimation round = dealt();
+        DealAnimation deal = dealt();
         Hand first = table.currentSeat;
-        round.lastCallLevel = 3; // nothing may be called above 3, so every seat passes
-        bid(round);
+        deal.lastCallLevel = 3; // nothing may be called above 3, so every seat passes
+        bid(deal);
         assertSame(first, table.currentSeat);
         assertEquals(0, table.stake);
         assertEquals(20, first.tileCount);

@@ -101,7 +101,7 @@ public class GameTest implements Resources {
 
         press(main, SKIP);
         // The next round starts one seat to the right of the last one.
-        await(main, () -> table.round != null && table.currentSeat == table.seatOne
+        await(main, () -> table.deal != null && table.currentSeat == table.seatOne
                 && table.seatTwo.tileCount == 17);
     }
 
@@ -137,22 +137,22 @@ public class GameTest implements Resources {
         final Main main = Games.title();
         final Table table = Games.leading(main);
         press(main, MENU);
-        await(main, () -> field(table, "menuItem") != null);
+        await(main, () -> field(table, "gameMenu") != null);
         press(main, CONFIRM);
-        await(main, () -> field(table, "menuItem") == null);
+        await(main, () -> field(table, "gameMenu") == null);
 
         press(main, MENU, DOWN, CONFIRM);
-        await(main, () -> main.levelIndex == 0);
+        await(main, () -> main.helpPage == 0);
         Games.pixel(main, 0, 0);
         press(main, SKIP);
-        await(main, () -> main.levelIndex == -1);
+        await(main, () -> main.helpPage == -1);
 
         press(main, MENU, DOWN, DOWN, CONFIRM);
-        await(main, () -> main.inSelectMenu);
-        assertEquals(0, main.selectedItem);
+        await(main, () -> main.showingAbout);
+        assertEquals(0, main.aboutPage);
         Games.pixel(main, 0, 0);
         press(main, SKIP);
-        await(main, () -> !main.inSelectMenu);
+        await(main, () -> !main.showingAbout);
 
         press(main, MENU, DOWN, DOWN, DOWN, CONFIRM);
         await(main, () -> field(main, "game") == null);

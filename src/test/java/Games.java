@@ -35,7 +35,7 @@ final class Games {
         press(main, CONFIRM);
         await(main, () -> field(main, "game") != null);
         final Table table = (Table) field(main, "game");
-        await(main, () -> table.round != null && table.currentSeat == table.humanSeat
+        await(main, () -> table.deal != null && table.currentSeat == table.humanSeat
                 && table.humanSeat.choiceMenu != null);
         return table;
     }

@@ -32,8 +32,8 @@ public class TitleScreensTest implements Resources {
     public void mainMenuOpensMovesAndCloses() throws Exception {
         final Main main = Games.title();
         press(main, MENU);
-        await(main, () -> field(main, "activeButton") != null);
-        ChoiceItem items = (ChoiceItem) ((FramedBox) field(main, "activeButton")).child;
+        await(main, () -> field(main, "mainMenu") != null);
+        ChoiceItem items = (ChoiceItem) ((FramedBox) field(main, "mainMenu")).child;
         assertEquals(MAIN_MENU_ITEMS.length, items.count);
         assertEquals(0, items.selected);
 
@@ -43,39 +43,39 @@ public class TitleScreensTest implements Resources {
         assertEquals(2, items.selected);
 
         press(main, SKIP);
-        await(main, () -> field(main, "activeButton") == null);
+        await(main, () -> field(main, "mainMenu") == null);
     }
 
     @Test
     public void helpPagesGoForwardBackAndClose() throws Exception {
         final Main main = Games.title();
         press(main, MENU, DOWN, DOWN, CONFIRM);
-        await(main, () -> main.levelIndex == 0);
+        await(main, () -> main.helpPage == 0);
         for (int page = 1; page <= HELP_PAGES.length; page++) {
             Games.pixel(main, 0, 0);
             press(main, RIGHT);
         }
-        assertEquals(HELP_PAGES.length - 1, main.levelIndex);
+        assertEquals(HELP_PAGES.length - 1, main.helpPage);
         press(main, UP);
-        assertEquals(HELP_PAGES.length - 2, main.levelIndex);
+        assertEquals(HELP_PAGES.length - 2, main.helpPage);
         press(main, SKIP);
-        await(main, () -> main.levelIndex == -1);
+        await(main, () -> main.helpPage == -1);
     }
 
     @Test
     public void aboutPagesGoForwardBackAndClose() throws Exception {
         final Main main = Games.title();
         press(main, MENU, DOWN, DOWN, DOWN, CONFIRM);
-        await(main, () -> main.inSelectMenu && main.selectedItem == 0);
+        await(main, () -> main.showingAbout && main.aboutPage == 0);
         for (int page = 1; page <= ABOUT_PAGES.length; page++) {
             Games.pixel(main, 0, 0);
             press(main, LEFT);
         }
-        assertEquals(ABOUT_PAGES.length - 1, main.selectedItem);
+        assertEquals(ABOUT_PAGES.length - 1, main.aboutPage);
         press(main, UP);
-        assertEquals(ABOUT_PAGES.length - 2, main.selectedItem);
+        assertEquals(ABOUT_PAGES.length - 2, main.aboutPage);
         press(main, CONFIRM);
-        await(main, () -> !main.inSelectMenu);
+        await(main, () -> !main.showingAbout);
     }
 
     @Test
