@@ -53,10 +53,10 @@ final class DealAnimation implements Component, Resources {
 			g.setFont(GraphicsUtil.PLAIN_FONT);
 			g.setColor(0);
 			if (game.currentSeat == game.seatOne) {
-				g.drawString("思考中...", 114, 40, 24);
+				g.drawString("思考中...", 114, 40, GraphicsUtil.ANCHOR_TOP_RIGHT);
 			} else if (game.currentSeat == game.seatTwo) {
 
-				g.drawString("思考中...", 14, 42, 20);
+				g.drawString("思考中...", 14, 42, GraphicsUtil.ANCHOR_TOP_LEFT);
 			} else {
 				System.out.println("in in in");
 				// The menu is built once per turn, and prepareTurn clears it. After a call of 2

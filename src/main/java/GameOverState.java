@@ -75,8 +75,8 @@ final class GameOverState implements Component, Resources {
             highScores.paint(graphics);
         }
         if (gameLoops > 0) {
-            // Anchor 3 is HCENTER|VCENTER, so the image is centred on the 64,58 screen centre.
-            graphics.drawImage(gameOverImage, 64, 58, 3);
+            graphics.drawImage(gameOverImage, GraphicsUtil.SCREEN_CENTER_X, GraphicsUtil.SCREEN_CENTER_Y,
+                    GraphicsUtil.ANCHOR_HCENTER_VCENTER);
         }
 
 

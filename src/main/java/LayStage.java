@@ -173,12 +173,12 @@ final class LayStage implements Component, Resources {
 			table.humanSeat.paintCursor(g);
 		}
 
-		// The y position of the discard row depends on which computer seat is currentSeat. No row
+		// The y position of the hole-card row depends on which computer seat is currentSeat. No row
 		// is drawn for the human.
 		if (table.currentSeat == table.seatOne)
-			table.renderer.paintDiscardRow(table, 85, g);
+			table.renderer.paintHoleCards(table, 85, g);
 		else if (table.currentSeat == table.seatTwo)
-			table.renderer.paintDiscardRow(table, 43, g);
+			table.renderer.paintHoleCards(table, 43, g);
 		table.renderer.paintPile(table, activeSeat.rightSeat, g);
 		table.renderer.paintPile(table, activeSeat.leftSeat, g);
 		table.renderer.paintPile(table, activeSeat, g);

@@ -21,17 +21,17 @@ final class PointerRenderer implements Resources {
 		cardPointerImage = Image.createImage("/img/pointercard.png");
 	}
 
-	void drawCardPointer(Graphics g, int x,int y, boolean darken) {
+	void drawCardPointer(Graphics g, int x,int y, boolean centered) {
 		// true anchors at TOP|HCENTER, so x is the image centre. false anchors at TOP|LEFT.
-		g.drawImage(cardPointerImage, x, y, darken?17:20);
+		g.drawImage(cardPointerImage, x, y, centered?Graphics.TOP|Graphics.HCENTER:Graphics.TOP|Graphics.LEFT);
 	}
 
 	void drawRightPointer(Graphics g,int x, int y) {
-		g.drawImage(rightPointerImage, x, y, 20);
+		g.drawImage(rightPointerImage, x, y, Graphics.TOP | Graphics.LEFT);
 	}
 
 	void drawUpPointer(Graphics g, int x, int y) {
-		g.drawImage(upPointerImage, x, y, 20);
+		g.drawImage(upPointerImage, x, y, Graphics.TOP | Graphics.LEFT);
 	}
 
 	void release(boolean all) {

@@ -35,40 +35,39 @@ final class TableRenderer implements Resources {
 	 * 画背景
 	 */
 	void paintBackground(Graphics g) {
-		// Anchor 20 is TOP|LEFT. The 17 used below is TOP|HCENTER.
-		g.drawImage(backgroundImage, 0, 0, 20);
-		g.drawImage(bottomBarImage, 0, 101, 20);
+		g.drawImage(backgroundImage, 0, 0, GraphicsUtil.ANCHOR_TOP_LEFT);
+		g.drawImage(bottomBarImage, 0, 101, GraphicsUtil.ANCHOR_TOP_LEFT);
 	}
 
 	void paintScoreCount(Table game, Hand seat, Graphics g) {
 		g.setFont(GraphicsUtil.PLAIN_FONT);
 		g.setColor(0);
 		if (seat == game.humanSeat) {
-			g.drawString(String.valueOf(game.counter), 24, 75, 17);
+			g.drawString(String.valueOf(game.counter), 24, 75, GraphicsUtil.ANCHOR_TOP_HCENTER);
 		}
 		else if (seat == game.seatOne) {
-			g.drawString(String.valueOf(game.counter), 93, 0, 17);
+			g.drawString(String.valueOf(game.counter), 93, 0, GraphicsUtil.ANCHOR_TOP_HCENTER);
 		}
 		else {
-			g.drawString(String.valueOf(game.counter), 37, 0, 17);
+			g.drawString(String.valueOf(game.counter), 37, 0, GraphicsUtil.ANCHOR_TOP_HCENTER);
 		}
 
 	}
 
 	/**
-	 * value is the suit slot 0-3 and suit is the kind, as the deck is built. Jokers are kind 13
+	 * value is the suit slot 0-3 and kind the card's kind, as the deck is built. Jokers are kind 13
 	 * with value 4 or 5. Subtracting 13 or 12 maps them to 0 and 1, and value 5 is drawn as 4, so
 	 * both jokers share one band of 14x19 cells.
 	 */
-	private void drawCard(int value, int suit, Graphics g, int x, int y) {
+	private void drawCard(int value, int kind, Graphics g, int x, int y) {
 		if (value == 4) {
-			GraphicsUtil.drawImageAligned( cardImage, suit - 13, value, 14, 19, g, x, y, 20);
+			GraphicsUtil.drawImageAligned( cardImage, kind - 13, value, 14, 19, g, x, y, GraphicsUtil.ANCHOR_TOP_LEFT);
 		}
 		else if (value == 5) {
-			GraphicsUtil.drawImageAligned(cardImage, suit - 12, value - 1, 14, 19, g, x, y, 20);
+			GraphicsUtil.drawImageAligned(cardImage, kind - 12, value - 1, 14, 19, g, x, y, GraphicsUtil.ANCHOR_TOP_LEFT);
 		}
 		else {
-			GraphicsUtil.drawImageAligned( cardImage, suit, value, 14, 19, g, x, y, 20);
+			GraphicsUtil.drawImageAligned( cardImage, kind, value, 14, 19, g, x, y, GraphicsUtil.ANCHOR_TOP_LEFT);
 		}
 
 	}
@@ -80,7 +79,7 @@ final class TableRenderer implements Resources {
 		int x = 64 - (6 * (cardCount - 1) + 14 >> 1);
 
 		for (int i = 0; i < cardCount; ++i) {
-			g.drawImage(cardBackImage, x, 0, 20);
+			g.drawImage(cardBackImage, x, 0, GraphicsUtil.ANCHOR_TOP_LEFT);
 			x += 6;
 		}
 
@@ -90,9 +89,9 @@ final class TableRenderer implements Resources {
 
 		g.setFont(GraphicsUtil.PLAIN_FONT);
 		g.setColor(0);
-		g.drawString(String.valueOf(humanSeat.tileCount), 40, 75, 17);
-		g.drawString(String.valueOf(seatOne.tileCount), 107, 0, 17);
-		g.drawString(String.valueOf(seatTwo.tileCount), 26, 0, 17);
+		g.drawString(String.valueOf(humanSeat.tileCount), 40, 75, GraphicsUtil.ANCHOR_TOP_HCENTER);
+		g.drawString(String.valueOf(seatOne.tileCount), 107, 0, GraphicsUtil.ANCHOR_TOP_HCENTER);
+		g.drawString(String.valueOf(seatTwo.tileCount), 26, 0, GraphicsUtil.ANCHOR_TOP_HCENTER);
 	}
 
 	void paintComputerHand(ComputerPlayer hand, Graphics g, int x, int y) {
@@ -101,13 +100,13 @@ final class TableRenderer implements Resources {
 		int startY = y - (4 * (hand.tileCount - 1) + 14 >> 1);
 
 		for (int i = 0; i < hand.tileCount; ++i) {
-			g.drawImage(computerCardBackImage, startX, startY, 20);
+			g.drawImage(computerCardBackImage, startX, startY, GraphicsUtil.ANCHOR_TOP_LEFT);
 			startY += 4;
 		}
 
 	}
 
-	void paintDiscardRow(Table game, int cardsLeft, Graphics g) {
+	void paintHoleCards(Table game, int cardsLeft, Graphics g) {
 		System.out.println("left is "+(cardsLeft-13));
 		int x = 52;
 		// Slots 51 to 53 are the three cards the deal never hands out. cardsLeft is only logged.
@@ -161,7 +160,7 @@ final class TableRenderer implements Resources {
 			g.setFont(GraphicsUtil.BOLD_FONT);
 			g.setColor(0);
 			g.drawString("放弃", x, y + 9
-					- (GraphicsUtil.BOLD_FONT.getHeight() >> 1), 17);
+					- (GraphicsUtil.BOLD_FONT.getHeight() >> 1), GraphicsUtil.ANCHOR_TOP_HCENTER);
 		}
 
 		int startX = x - (6 * (hand.removedCount - 1) + 14 >> 1);
