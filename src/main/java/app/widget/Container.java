@@ -260,12 +260,12 @@ public class Container extends Widget {
 		/**
 		 * 将按键消息分发给全部的子组件
 		 */
-		public boolean handleKey(GameMidlet hand) {
+		public boolean handleKey(GameMidlet game) {
 				boolean result = false;
 				for (int i = 0; i < count; ++i) {
 						// Every child receives the key even after another has used it. The call
 						// comes first so || cannot skip it.
-						result = children[i].handleKey(hand) || result;
+						result = children[i].handleKey(game) || result;
 				}
 				return result;
 		}

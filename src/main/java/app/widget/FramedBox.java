@@ -116,8 +116,8 @@ public final class FramedBox extends Widget {
 		/**
 		 * 转发按键消息
 		 */
-		public boolean handleKey(GameMidlet hand) {
+		public boolean handleKey(GameMidlet game) {
 				// With no child, no key is consumed.
-				return child != null && child.handleKey(hand);
+				return child != null && child.handleKey(game);
 		}
 }

@@ -192,21 +192,21 @@ public final class NumberField extends Widget {
 		/**
 		 * 处理按键消息
 		 */
-		public boolean handleKey(GameMidlet hand) {
+		public boolean handleKey(GameMidlet game) {
 				int newValue;
-				if (hand.upPressed) {
+				if (game.upPressed) {
 						newValue = value + step;
-				} else if (hand.downPressed) {
+				} else if (game.downPressed) {
 						newValue = value - step;
-				} else if (hand.leftPressed) {
+				} else if (game.leftPressed) {
 						newValue = value - bigStep;
-				} else if (hand.rightPressed) {
+				} else if (game.rightPressed) {
 						newValue = value + bigStep;
-				} else if (hand.lastKey >= '0' && hand.lastKey <= '9') {
+				} else if (game.lastKey >= '0' && game.lastKey <= '9') {
 						// A digit key appends to the value: 12 then '5' gives 125, -12 gives -125.
 						// '*' drops the last digit: 125 gives 12. The result is clamped below.
-						newValue = value * 10 + (value < 0 ? '0' - hand.lastKey : hand.lastKey - '0');
-				} else if (hand.lastKey == '*') {
+						newValue = value * 10 + (value < 0 ? '0' - game.lastKey : game.lastKey - '0');
+				} else if (game.lastKey == '*') {
 						newValue = value / 10;
 				} else {
 						// Unhandled keys still return true, so this field consumes every key.
@@ -216,7 +216,7 @@ public final class NumberField extends Widget {
 				// Only a real change marks the last painted area dirty.
 				if (newValue != value) {
 						value = newValue;
-						reportBounds(hand);
+						reportBounds(game);
 				}
 				return true;
 		}

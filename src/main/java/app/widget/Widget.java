@@ -84,19 +84,19 @@ public class Widget {
 		}
 
 		/**
-		 * 向 hand 报告组件最后一次渲染的区域
+		 * 向 game 报告组件最后一次渲染的区域
 		 */
-		public void reportBounds(GameMidlet hand) {
-				hand.addDirtyArea(translateX, translateY, width, height);
+		public void reportBounds(GameMidlet game) {
+				game.addDirtyArea(translateX, translateY, width, height);
 		}
 
 		// ------ 按键管理 --------
 
 		/**
 		 * 处理组件按键事件
-		 * @param hand 按键状态
+		 * @param game 按键状态
 		 */
-		public boolean handleKey(GameMidlet hand) {
+		public boolean handleKey(GameMidlet game) {
 				// By default keys are not consumed.
 				return false;
 		}
