@@ -21,7 +21,7 @@ final class DealAnimation implements Component, Resources {
 		dealMenu = GraphicsUtil
 				.createFrame(GraphicsUtil
 						.createContainer(
-								16,
+								GraphicsUtil.ANCHOR_TOP,
 								new Widget[] {
 										GraphicsUtil
 												.createSimpleChoice(true,
@@ -68,7 +68,7 @@ final class DealAnimation implements Component, Resources {
 						game.humanSeat.choiceMenu = GraphicsUtil
 								.createFrame(GraphicsUtil
 										.createContainer(
-												16,
+												GraphicsUtil.ANCHOR_TOP,
 												new Widget[] {
 														GraphicsUtil
 																.createSimpleChoice(
@@ -76,7 +76,7 @@ final class DealAnimation implements Component, Resources {
 																		Resources.CALL_TITLE),
 														GraphicsUtil
 																.createTopChoice(
-																		1,
+																		GraphicsUtil.ANCHOR_HCENTER,
 																		false,
 																		false,
 																		0,
@@ -88,7 +88,7 @@ final class DealAnimation implements Component, Resources {
 						game.humanSeat.choiceMenu = GraphicsUtil
 								.createFrame(GraphicsUtil
 										.createContainer(
-												16,
+												GraphicsUtil.ANCHOR_TOP,
 												new Widget[] {
 														GraphicsUtil
 																.createSimpleChoice(
@@ -96,7 +96,7 @@ final class DealAnimation implements Component, Resources {
 																		Resources.CALL_TITLE),
 														GraphicsUtil
 																.createTopChoice(
-																		1,
+																		GraphicsUtil.ANCHOR_HCENTER,
 																		false,
 																		false,
 																		0,
@@ -107,7 +107,7 @@ final class DealAnimation implements Component, Resources {
 						game.humanSeat.choiceMenu = GraphicsUtil
 								.createFrame(GraphicsUtil
 										.createContainer(
-												16,
+												GraphicsUtil.ANCHOR_TOP,
 												new Widget[] {
 														GraphicsUtil
 																.createSimpleChoice(
@@ -115,7 +115,7 @@ final class DealAnimation implements Component, Resources {
 																		Resources.CALL_TITLE),
 														GraphicsUtil
 																.createTopChoice(
-																		1,
+																		GraphicsUtil.ANCHOR_HCENTER,
 																		false,
 																		false,
 																		0,

@@ -44,10 +44,10 @@ final class GameOverState implements Component, Resources {
         // The box is rebuilt on every paint and released right after drawing. The delta and result
         // columns list the seats in the same order (human, seat one, seat two), so their rows line
         // up.
-        Widget child = GraphicsUtil.createFrame(GraphicsUtil.createContainer(16,
+        Widget child = GraphicsUtil.createFrame(GraphicsUtil.createContainer(GraphicsUtil.ANCHOR_TOP,
                 new Widget[]{
                         GraphicsUtil.createSimpleChoice(true, humanSeat.scoreWinner ? Resources.WIN_TITLE : Resources.LOSE_TITLE),
-                        GraphicsUtil.createContainer(1,
+                        GraphicsUtil.createContainer(GraphicsUtil.ANCHOR_HCENTER,
                                 new Widget[]{
                                         GraphicsUtil.createCenteredChoice(GraphicsUtil.ANCHOR_LEFT, false, Resources.RESULT_ROW_LABELS),
                                         GraphicsUtil.createCenteredChoice(GraphicsUtil.ANCHOR_RIGHT, false, new String[]{String.valueOf(humanSeat.scoreDelta), String.valueOf(seatOne.scoreDelta), String.valueOf(seatTwo.scoreDelta)}),

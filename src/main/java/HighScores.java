@@ -138,15 +138,15 @@ final class HighScores implements Component, Resources {
 
 	public void paint(Graphics g) {
 		GraphicsUtil.drawCentered(GraphicsUtil.createFrame(GraphicsUtil.createContainer(
-				16,
+				GraphicsUtil.ANCHOR_TOP,
 				new Widget[] {
 						GraphicsUtil.createSimpleChoice(true, Resources.TOP_TITLE),
 						GraphicsUtil.createContainer(
-								1,
+								GraphicsUtil.ANCHOR_HCENTER,
 								new Widget[] {
-										GraphicsUtil.createCenteredChoice(4, false, rankLabels),
-										GraphicsUtil.createCenteredChoice(4, false, names),
-										GraphicsUtil.createCenteredChoice(8, false, scoreTexts) }) })), g).release();
+										GraphicsUtil.createCenteredChoice(GraphicsUtil.ANCHOR_LEFT, false, rankLabels),
+										GraphicsUtil.createCenteredChoice(GraphicsUtil.ANCHOR_LEFT, false, names),
+										GraphicsUtil.createCenteredChoice(GraphicsUtil.ANCHOR_RIGHT, false, scoreTexts) }) })), g).release();
 		System.gc();
 	}
 

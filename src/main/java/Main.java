@@ -74,30 +74,30 @@ public final class Main extends GameMidlet implements Resources {
     }else if (coverIndex >= 0) {
 
       // The picture is centred at (64, 58), which is the middle of the 128 by 116 area.
-      GraphicsUtil.fillColorRect(COVER_BACKGROUNDS[coverIndex],g, 0, 0, 128,116);
-      g.drawImage(coverImage, 64, 58, Graphics.VCENTER | Graphics.HCENTER);
+      GraphicsUtil.fillColorRect(COVER_BACKGROUNDS[coverIndex],g, 0, 0, GraphicsUtil.SCREEN_WIDTH,GraphicsUtil.SCREEN_HEIGHT);
+      g.drawImage(coverImage, GraphicsUtil.SCREEN_CENTER_X, GraphicsUtil.SCREEN_CENTER_Y, Graphics.VCENTER | Graphics.HCENTER);
     }else {
 			if (coverImage != null) {
-                g.drawImage(coverImage, 64, 58, Graphics.VCENTER | Graphics.HCENTER);
+                g.drawImage(coverImage, GraphicsUtil.SCREEN_CENTER_X, GraphicsUtil.SCREEN_CENTER_Y, Graphics.VCENTER | Graphics.HCENTER);
                 g.drawImage(bottomBarImage,0,101,Graphics.TOP | Graphics.LEFT);
 			}
 			if (mainMenu != null)
-				GraphicsUtil.drawAligned(mainMenu, g,0,116, Graphics.BOTTOM | Graphics.LEFT);
+				GraphicsUtil.drawAligned(mainMenu, g,0,GraphicsUtil.SCREEN_HEIGHT, Graphics.BOTTOM | Graphics.LEFT);
 		}
     if(helpPage>=0){
         // The frame is built, drawn and released on every paint, so nothing is kept between
         // frames.
-        GraphicsUtil.drawCentered(GraphicsUtil.createFrame(GraphicsUtil.createCenteredChoice(4, false, HELP_PAGES[helpPage])),g).release();
+        GraphicsUtil.drawCentered(GraphicsUtil.createFrame(GraphicsUtil.createCenteredChoice(GraphicsUtil.ANCHOR_LEFT, false, HELP_PAGES[helpPage])),g).release();
         System.gc();
     }
     else if (showingAbout){
 
-			GraphicsUtil.drawCentered(GraphicsUtil.createFrame(GraphicsUtil.createCenteredChoice(4, false, ABOUT_PAGES[aboutPage])),g).release();
+			GraphicsUtil.drawCentered(GraphicsUtil.createFrame(GraphicsUtil.createCenteredChoice(GraphicsUtil.ANCHOR_LEFT, false, ABOUT_PAGES[aboutPage])),g).release();
 			System.gc();
 		} else if (dialog != null) {
 			dialog.paint(g);
 		} else if (pendingGame) {
-			GraphicsUtil.drawCentered(GraphicsUtil.createFrame(GraphicsUtil.createCenteredChoice(4, false, LOADING_TEXT)),g).release();
+			GraphicsUtil.drawCentered(GraphicsUtil.createFrame(GraphicsUtil.createCenteredChoice(GraphicsUtil.ANCHOR_LEFT, false, LOADING_TEXT)),g).release();
 			System.gc();
 
 		}
@@ -215,7 +215,7 @@ public final class Main extends GameMidlet implements Resources {
     }
     if(game == null){
       if(menuPressed){
-        mainMenu = GraphicsUtil.createFrame(GraphicsUtil.createTopChoice(1, false,true,0,MAIN_MENU_ITEMS));
+        mainMenu = GraphicsUtil.createFrame(GraphicsUtil.createTopChoice(GraphicsUtil.ANCHOR_HCENTER, false,true,0,MAIN_MENU_ITEMS));
         repaintAll();
       }
     }else{

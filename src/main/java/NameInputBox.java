@@ -3,6 +3,7 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 
 final class NameInputBox extends TextBox implements CommandListener,Resources
 {
@@ -10,7 +11,7 @@ final class NameInputBox extends TextBox implements CommandListener,Resources
 	NameInputBox(Main owner)
 	{
 		// Accepts up to 10 characters, with no input constraint.
-		super("上榜了！输入名字(最大10字符)", "",10, 0);
+		super("上榜了！输入名字(最大10字符)", "",10, TextField.ANY);
 		this.owner = owner;
 		addCommand(new Command("确定", Command.OK, 0));
 		setCommandListener(this);

@@ -101,7 +101,7 @@ final class Table implements Component, Resources {
 		}
 
 		if (gameMenu != null) {
-			GraphicsUtil.drawAligned(gameMenu, g, 0, 116,
+			GraphicsUtil.drawAligned(gameMenu, g, 0, GraphicsUtil.SCREEN_HEIGHT,
 					Graphics.BOTTOM | Graphics.LEFT);
 		}
 	}
@@ -142,7 +142,7 @@ final class Table implements Component, Resources {
 		else if (main.menuPressed && endScreen == null) {
 			System.gc();
 			gameMenu = GraphicsUtil.createFrame(GraphicsUtil
-					.createTopChoice(1, false, true, 0, GAME_MENU_ITEMS));
+					.createTopChoice(GraphicsUtil.ANCHOR_HCENTER, false, true, 0, GAME_MENU_ITEMS));
 			main.repaintAll();
 			return true;
 		}

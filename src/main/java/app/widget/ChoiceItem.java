@@ -44,39 +44,38 @@ public final class ChoiceItem
 
         g.setColor(textColor);
         g.setFont(font);
-        // Bits 1, 8 and 32 are HCENTER, RIGHT and BOTTOM. An index past the end reuses the last
-        // label.
-        if ((alignment & 1) != 0) {
+        // An index past the end reuses the last label.
+        if ((alignment & GraphicsUtil.ANCHOR_HCENTER) != 0) {
             if ((alignment & GraphicsUtil.ANCHOR_VCENTER) != 0) {
                 // drawString rejects VCENTER for text, so it is swapped for TOP at y = (h -
                 // fontHeight) >> 1, since the subtraction binds first. Example: h 20 with font
                 // height 12 gives y 4.
                 g.drawString(labels[Math.min(index, labels.length - 1)], w >> 1, h - font.getHeight() >> 1,
                         alignment & ~GraphicsUtil.ANCHOR_VCENTER | GraphicsUtil.ANCHOR_TOP);
-            } else if ((alignment & 32) != 0) {
+            } else if ((alignment & GraphicsUtil.ANCHOR_BOTTOM) != 0) {
                 g.drawString(labels[Math.min(index, labels.length - 1)], w >> 1, h, alignment);
             } else {
                 g.drawString(labels[Math.min(index, labels.length - 1)], w >> 1, 0, alignment);
             }
-        } else if ((alignment & 8) != 0) {
+        } else if ((alignment & GraphicsUtil.ANCHOR_RIGHT) != 0) {
             if ((alignment & GraphicsUtil.ANCHOR_VCENTER) != 0) {
                 g.drawString(labels[Math.min(index, labels.length - 1)], w, h - font.getHeight() >> 1,
                         alignment & ~GraphicsUtil.ANCHOR_VCENTER | GraphicsUtil.ANCHOR_TOP);
-            } else if ((alignment & 32) != 0) {
+            } else if ((alignment & GraphicsUtil.ANCHOR_BOTTOM) != 0) {
                 g.drawString(labels[Math.min(index, labels.length - 1)], w, h, alignment);
             } else {
                 g.drawString(labels[Math.min(index, labels.length - 1)], w, 0, alignment);
             }
         } else {
             if ((alignment & GraphicsUtil.ANCHOR_VCENTER) != 0) {
-                if ((alignment & 32) != 0) {
+                if ((alignment & GraphicsUtil.ANCHOR_BOTTOM) != 0) {
                     g.drawString(labels[Math.min(index, labels.length - 1)], 0, h - font.getHeight() >> 1,
                             alignment & ~GraphicsUtil.ANCHOR_VCENTER | GraphicsUtil.ANCHOR_TOP);
                 } else {
                     g.drawString(labels[Math.min(index, labels.length - 1)], 0, h - font.getHeight() >> 1,
                             alignment & ~GraphicsUtil.ANCHOR_VCENTER | GraphicsUtil.ANCHOR_TOP);
                 }
-            } else if ((alignment & 32) != 0) {
+            } else if ((alignment & GraphicsUtil.ANCHOR_BOTTOM) != 0) {
                 g.drawString(labels[Math.min(index, labels.length - 1)], 0, h, alignment);
             } else {
                 g.drawString(labels[Math.min(index, labels.length - 1)], 0, 0, alignment);

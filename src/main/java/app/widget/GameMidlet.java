@@ -92,7 +92,7 @@ public abstract class GameMidlet
     }
 
     public final void repaintAll() {
-        addDirtyArea(0, 0, 128, 116);
+        addDirtyArea(0, 0, GraphicsUtil.SCREEN_WIDTH, GraphicsUtil.SCREEN_HEIGHT);
     }
 
     public abstract void release(boolean all);
@@ -182,7 +182,7 @@ public abstract class GameMidlet
             try {
 				// Painting is limited to the 128x116 game area. The method is synchronized so
 				// painting never overlaps update.
-				GraphicsUtil.clipToRect(g, 0, 0, 128, 116);
+				GraphicsUtil.clipToRect(g, 0, 0, GraphicsUtil.SCREEN_WIDTH, GraphicsUtil.SCREEN_HEIGHT);
 				paint(g);
             } catch (RuntimeException e) {
                 throw e;

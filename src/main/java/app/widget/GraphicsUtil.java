@@ -17,12 +17,9 @@ public final class GraphicsUtil {
     public static final int ANCHOR_BOTTOM = Graphics.BOTTOM;
     public static final int ANCHOR_LEFT = Graphics.LEFT;
     public static final int ANCHOR_VCENTER = Graphics.VCENTER;
-    /**
-     * MIDP face, style and size codes: 64 proportional, 32 monospace, 0 plain, 1 bold, 8 small.
-     */
-    public static final Font PLAIN_FONT = Font.getFont(64, 0, 8);
-    public static final Font BOLD_FONT = Font.getFont(64, 1, 8);
-    public static final Font MONOSPACE_FONT = Font.getFont(32, 0, 8);
+    public static final Font PLAIN_FONT = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+    public static final Font BOLD_FONT = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
+    public static final Font MONOSPACE_FONT = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     public static final int ANCHOR_TOP = Graphics.TOP;
     public static final int ANCHOR_BOTTOM_HCENTER = ANCHOR_BOTTOM | Graphics.HCENTER;
     public static final int ANCHOR_BOTTOM_LEFT = ANCHOR_BOTTOM | ANCHOR_LEFT;
@@ -158,8 +155,8 @@ public final class GraphicsUtil {
     }
 
     public static Sprite createSprite(Image image) {
-        // 39x39 cells anchored with flags 3, which is HCENTER|VCENTER.
-        return new Sprite(3, -1, image, 0, 0, 39, 39);
+        // 39x39 cells, centred.
+        return new Sprite(ANCHOR_HCENTER_VCENTER, -1, image, 0, 0, 39, 39);
     }
 
     public static NumberField createPanel(int value, int width, int height, int color) {

@@ -163,13 +163,12 @@ public final class NumberField extends Widget {
 		protected int formatValue(int value) {
 				// Digits are written backwards from the end of the buffer: first the maximum and
 				// its separator, then the value in front. Value 7, suffix '/' and maxValue 20 give
-				// "7/20", textLength 4, start index 19. do/while makes 0 print as "0"; 48 is the
-				// code of '0'.
+				// "7/20", textLength 4, start index 19. do/while makes 0 print as "0".
 				int i = buffer.length;
 				if (suffix != 0) {
 						int j = Math.abs(maxValue);
 						do {
-								buffer[--i] = (char) (48 + (j % 10));
+								buffer[--i] = (char) ('0' + j % 10);
 								j /= 10;
 						} while (j > 0);
 						if (maxValue < 0) {
@@ -179,7 +178,7 @@ public final class NumberField extends Widget {
 				}
 				int j = Math.abs(value);
 				do {
-						buffer[--i] = (char) (48 + (j % 10));
+						buffer[--i] = (char) ('0' + j % 10);
 						j /= 10;
 				} while (j > 0);
 				if (value < 0) {

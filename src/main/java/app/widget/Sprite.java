@@ -35,18 +35,18 @@ public class Sprite
 
     protected void paintContent(Graphics g, int w, int h) {
         if (image != null) {
-            // Picks the anchor point inside the w-by-h box that matches the flags (1 HCENTER, 2
-            // VCENTER, 8 RIGHT). Example: flags 3 in a 39x39 box use point (19,19).
-            if ((drawFlags & 1) != 0) {
-                if ((drawFlags & 2) != 0) {
+            // Picks the anchor point inside the w-by-h box that matches the flags. Example:
+            // HCENTER|VCENTER in a 39x39 box uses point (19,19).
+            if ((drawFlags & GraphicsUtil.ANCHOR_HCENTER) != 0) {
+                if ((drawFlags & GraphicsUtil.ANCHOR_VCENTER) != 0) {
                     GraphicsUtil.drawImageAligned(image, frameX, frameY, frameWidth, frameHeight, g, w >> 1, h >> 1, drawFlags);
                 } else if ((drawFlags & GraphicsUtil.ANCHOR_BOTTOM) != 0) {
                     GraphicsUtil.drawImageAligned(image, frameX, frameY, frameWidth, frameHeight, g, w >> 1, h, drawFlags);
                 } else {
                     GraphicsUtil.drawImageAligned(image, frameX, frameY, frameWidth, frameHeight, g, w >> 1, 0, drawFlags);
                 }
-            } else if ((drawFlags & 8) != 0) {
-                if ((drawFlags & 2) != 0) {
+            } else if ((drawFlags & GraphicsUtil.ANCHOR_RIGHT) != 0) {
+                if ((drawFlags & GraphicsUtil.ANCHOR_VCENTER) != 0) {
                     GraphicsUtil.drawImageAligned(image, frameX, frameY, frameWidth, frameHeight, g, w, h >> 1, drawFlags);
                 } else if ((drawFlags & GraphicsUtil.ANCHOR_BOTTOM) != 0) {
                     GraphicsUtil.drawImageAligned(image, frameX, frameY, frameWidth, frameHeight, g, w, h, drawFlags);

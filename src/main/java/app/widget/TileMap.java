@@ -172,8 +172,8 @@ public final class TileMap {
 						areaYs[i] = new short[pointN];
 						// Minimums start at the largest short and maximums at the smallest, so the
 						// first point sets both.
-						areaMaxY[i] = areaMaxX[i] = areaMinY[i] = areaMinX[i] = 32767;
-						areaMaxY[i] = areaMaxX[i] = -32768;
+						areaMaxY[i] = areaMaxX[i] = areaMinY[i] = areaMinX[i] = Short.MAX_VALUE;
+						areaMaxY[i] = areaMaxX[i] = Short.MIN_VALUE;
 						for (int j = 0; j < pointN; ++j) {
 								short pointX = dis.readShort();
 								short pointY = dis.readShort();

@@ -37,8 +37,8 @@ public class Widget {
 				translateX = 0;
 				translateY = 0;
 				// This default area is what reportBounds reports until the first render.
-				width = 128;
-				height = 116;
+				width = GraphicsUtil.SCREEN_WIDTH;
+				height = GraphicsUtil.SCREEN_HEIGHT;
 		}
 
 		/**
