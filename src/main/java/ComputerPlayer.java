@@ -250,17 +250,17 @@ final class ComputerPlayer extends Hand {
             return -1;
 
         // A lay of type 1 is never answered.
-        case 1: // '\001'
+        case 1:
             return -1;
 
-        case 2: // '\002'
+        case 2:
             found = findLayMove(2, l.currentRank, l.currentSubLay);
             if(found != -1)
                 return 1;
             else
                 return -1;
 
-        case 3: // '\003'
+        case 3:
             // When rightSeat holds the current seat, a single must also top the lowest single of
             // rightSeat, which is what kind 12 adds.
             if(rightSeat == owner.currentSeat)
@@ -278,7 +278,7 @@ final class ComputerPlayer extends Hand {
             else
                 return 1;
 
-        case 4: // '\004'
+        case 4:
             found = findLayMove(4, l.currentRank, l.currentSubLay);
             if(found != -1)
                 return 1;
@@ -288,7 +288,7 @@ final class ComputerPlayer extends Hand {
             else
                 return 1;
 
-        case 5: // '\005'
+        case 5:
             found = findLayMove(5, l.currentRank, l.currentSubLay);
             if(found != -1)
                 return 1;
@@ -298,7 +298,7 @@ final class ComputerPlayer extends Hand {
             else
                 return 1;
 
-        case 7: // '\007'
+        case 7:
             found = findLayMove(7, l.currentRank, l.currentSubLay);
             if(found != -1)
                 return 1;
@@ -308,7 +308,7 @@ final class ComputerPlayer extends Hand {
             else
                 return 1;
 
-        case 8: // '\b'
+        case 8:
             found = findLayMove(8, l.currentRank, l.currentSubLay);
             if(found != -1)
                 return 1;
@@ -318,7 +318,7 @@ final class ComputerPlayer extends Hand {
             else
                 return 1;
 
-        case 9: // '\t'
+        case 9:
             found = findLayMove(9, l.currentRank, l.currentSubLay);
             if(found != -1)
                 return 1;
@@ -328,7 +328,7 @@ final class ComputerPlayer extends Hand {
             else
                 return 1;
 
-        case 10: // '\n'
+        case 10:
             found = findLayMove(10, l.currentRank, l.currentSubLay);
             if(found != -1)
                 return 1;
@@ -338,7 +338,7 @@ final class ComputerPlayer extends Hand {
             else
                 return 1;
 
-        case 11: // '\013'
+        case 11:
             found = findLayMove(11, l.currentRank, l.currentSubLay);
             if(found != -1)
                 return 1;
@@ -613,9 +613,9 @@ final class ComputerPlayer extends Hand {
             default:
                 return -1;
 
-            case 12: // '\f'
+            case 12:
                 break;
-            case 1: // '\001',rank13
+            case 1: // rank13
                 // Kind 13 with two cards as the first group is laid with fixed marks 4 and 5,
                 // appended to whatever the lay already holds.
                 if(this.groupKinds[0] == 13 && this.groupSizes[0] == 2)
@@ -627,7 +627,7 @@ final class ComputerPlayer extends Hand {
                 }
                  return -1;
 
-            case 2: // '\002'
+            case 2:
                 // Finds the lowest group of four above layRank.
                 for(index = groupCount - 1; index >= 0 && (groupKinds[index] <= layRank || groupSizes[index] != 4); index--);
                 if(index >= 0) {
@@ -658,7 +658,7 @@ final class ComputerPlayer extends Hand {
 
 
 
-            case 3: // '\003' 顶单
+            case 3: // 顶单
                 // Scans from the last card, so the lowest card that can beat the table is used.
                 for(index = tileCount - 1; index >= 0; index--)
                     if(placedKinds[index] > layRank)
@@ -692,7 +692,7 @@ final class ComputerPlayer extends Hand {
 
                 return -1;
 
-            case 4: // '\004'
+            case 4:
                 System.out.println("in the want pair");
                 // A pair of kind 13 is skipped here because it forms the type-1 lay.
                 for(index = groupCount - 1; index >= 0 && (groupKinds[index] <= layRank || groupSizes[index] != 2 || groupKinds[index] == 13); index--);
@@ -715,7 +715,7 @@ final class ComputerPlayer extends Hand {
                 }
                 return -1;
 
-            case 5: // '\005' 顶三
+            case 5: // 顶三
                 // Finds the lowest triple group above layRank and then copies its three cards.
                 for(index = groupCount - 1; index >= 0 && (groupKinds[index] <= layRank || groupSizes[index] != 3); index--);
 
@@ -743,7 +743,7 @@ final class ComputerPlayer extends Hand {
                 }
                 return -1;
 
-            case 7: // '\007'  单顺子
+            case 7: // 单顺子
             {
                 System.out.println("in the shun");
                 index = groupCount - 1;
@@ -974,7 +974,7 @@ final class ComputerPlayer extends Hand {
                 return -1;
             }
 
-            case 10: // '\n' wing
+            case 10: // wing
             {
                 int attachmentsLeft;
                 int next;
@@ -1241,7 +1241,7 @@ final class ComputerPlayer extends Hand {
                     }
                 }
             }
-            case 11: // '\013'
+            case 11:
                 System.out.println("in the wantLay FourAndTwo");
                 // Four with two is never built as an opening lay.
                 if(layRank == -1)
