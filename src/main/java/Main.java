@@ -17,7 +17,7 @@ public final class Main extends GameMidlet implements Resources {
     private FramedBox mainMenu;
     private int coverIndex=-1;
     private int coverTimer=21;
-    private HighScores dialog;
+    private HighScores highScores;
     private boolean loaded;
     boolean pendingGame,showingAbout,gameRunning,ready;
 
@@ -94,8 +94,8 @@ public final class Main extends GameMidlet implements Resources {
 
 			GraphicsUtil.drawCentered(GraphicsUtil.createFrame(GraphicsUtil.createCenteredChoice(GraphicsUtil.ANCHOR_LEFT, false, ABOUT_PAGES[aboutPage])),g).release();
 			System.gc();
-		} else if (dialog != null) {
-			dialog.paint(g);
+		} else if (highScores != null) {
+			highScores.paint(g);
 		} else if (pendingGame) {
 			GraphicsUtil.drawCentered(GraphicsUtil.createFrame(GraphicsUtil.createCenteredChoice(GraphicsUtil.ANCHOR_LEFT, false, LOADING_TEXT)),g).release();
 			System.gc();
@@ -140,10 +140,10 @@ public final class Main extends GameMidlet implements Resources {
       }
       return true;
     }
-    if(dialog != null){
+    if(highScores != null){
       if(skipPressed || selectPressed){
-        dialog.release(true);
-        dialog = null;
+        highScores.release(true);
+        highScores = null;
         gameRunning = (game != null);
         System.gc();
         repaintAll();
@@ -193,8 +193,8 @@ public final class Main extends GameMidlet implements Resources {
 
             break;
           case 1:
-						dialog = new HighScores(this, -1);
-						dialog.acquire();
+						highScores = new HighScores(this, -1);
+						highScores.acquire();
 
 						break;
           case 2:
@@ -240,8 +240,8 @@ public final class Main extends GameMidlet implements Resources {
     if(game != null){
       game.release(all);
     }
-    if(dialog != null){
-      dialog.release(all);
+    if(highScores != null){
+      highScores.release(all);
     }
     if(all){
       if(mainMenu != null){
@@ -249,7 +249,7 @@ public final class Main extends GameMidlet implements Resources {
       }
       mainMenu = null;
       this.game = null;
-      this.dialog = null;
+      this.highScores = null;
     }
   }
 }

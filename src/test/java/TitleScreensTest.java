@@ -82,8 +82,8 @@ public class TitleScreensTest implements Resources {
     public void highScoreTableShowsTheDefaultsUntilClosed() throws Exception {
         final Main main = Games.title();
         press(main, MENU, DOWN, CONFIRM);
-        await(main, () -> field(main, "dialog") != null);
-        HighScores table = (HighScores) field(main, "dialog");
+        await(main, () -> field(main, "highScores") != null);
+        HighScores table = (HighScores) field(main, "highScores");
         assertArrayEquals(new String[] {"500", "400", "300", "200"}, (String[]) field(table, "scoreTexts"));
         RecordStore store = RecordStore.openRecordStore("_", false);
         assertEquals(4, store.getNumRecords());
@@ -91,8 +91,8 @@ public class TitleScreensTest implements Resources {
         Games.pixel(main, 0, 0);
 
         Thread.sleep(500);
-        assertNotNull(field(main, "dialog"));
+        assertNotNull(field(main, "highScores"));
         press(main, SKIP);
-        await(main, () -> field(main, "dialog") == null);
+        await(main, () -> field(main, "highScores") == null);
     }
 }
