@@ -1,5 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import app.widget.GraphicsUtil;
 
 /**
  * 指针渲染
@@ -23,15 +24,15 @@ final class PointerRenderer implements Resources {
 
 	void drawCardPointer(Graphics g, int x,int y, boolean centered) {
 		// true anchors at TOP|HCENTER, so x is the image centre. false anchors at TOP|LEFT.
-		g.drawImage(cardPointerImage, x, y, centered?Graphics.TOP|Graphics.HCENTER:Graphics.TOP|Graphics.LEFT);
+		g.drawImage(cardPointerImage, x, y, centered?GraphicsUtil.ANCHOR_TOP_HCENTER:GraphicsUtil.ANCHOR_TOP_LEFT);
 	}
 
 	void drawRightPointer(Graphics g,int x, int y) {
-		g.drawImage(rightPointerImage, x, y, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(rightPointerImage, x, y, GraphicsUtil.ANCHOR_TOP_LEFT);
 	}
 
 	void drawUpPointer(Graphics g, int x, int y) {
-		g.drawImage(upPointerImage, x, y, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(upPointerImage, x, y, GraphicsUtil.ANCHOR_TOP_LEFT);
 	}
 
 	void release(boolean all) {
